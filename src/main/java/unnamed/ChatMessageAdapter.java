@@ -1,0 +1,616 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalnovik.mobile.MainActivity;
+import com.zalnovik.mobile.R;
+import com.zalnovik.mobile.chat.ChatMessage;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Binds the message list to rows; the layout comes from the sender, and all callbacks are held as
+ * MainActivity references.
+ */
+public final class ChatMessageAdapter extends sb0 {
+    public final ArrayList<ChatMessage> messages = new ArrayList<>();
+    public final MainActivity onCopy;
+    public final MainActivity onRate;
+    public final MainActivity onRegenerate;
+    public final MainActivity onEdit;
+    public final MainActivity onShare;
+    public PipelineHolder renderer;
+    /**
+     * Once true, the greeting at position 0 skips its entrance animation on later binds.
+     */
+    public boolean greetingAnimated = false;
+    /**
+     * Matched by reference (==) during binding, so this must be the same instance that is stored
+     * in messages.
+     */
+    public ChatMessage editingMessage = null;
+    public ChatMessage pendingMessage = null;
+
+    public ChatMessageAdapter(
+            List<ChatMessage> initialMessages,
+            MainActivity onCopy,
+            MainActivity onRate,
+            MainActivity onRegenerate,
+            MainActivity onEdit,
+            MainActivity onShare
+    ) {
+        // A null initial list gives an empty adapter; the elements are copied into this adapter's
+        // own list.
+        if (initialMessages != null) {
+            messages.addAll(initialMessages);
+        }
+        this.onCopy = onCopy;
+        this.onRate = onRate;
+        this.onRegenerate = onRegenerate;
+        this.onEdit = onEdit;
+        this.onShare = onShare;
+    }
+
+    /**
+     * Shrinks the view to 80% over 100 ms, then hands it to ScaleBackAction.
+     */
+    public static void pressFeedback(View view) {
+        view.animate()
+                .scaleX(0.8f).scaleY(0.8f)
+                .setDuration(100)
+                .withEndAction(new ScaleBackAction(view, 0))
+                .start();
+    }
+
+    @Override
+    public final int a() {
+        return messages.size();
+    }
+
+    @Override
+    public final int c(int position) {
+        ChatMessage msg = messages.get(position);
+        if (msg.getSender() == MessageSender.USER) {
+            return R.layout.item_message_user;
+        }
+        if (msg.getSender() == MessageSender.AI_THINKING) {
+            return R.layout.item_message_ai_thinking;
+        }
+        if (msg.getSender() == MessageSender.ERROR) {
+            return R.layout.item_chat_error;
+        }
+        return R.layout.item_message_ai;
+    }
+
+    @Override
+    public final qc0 f(ViewGroup parent, int viewType) {
+        // attachToRoot is false: the parent supplies layout params only, and the view is not added
+        // to it here.
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(
+                viewType,
+                parent,
+                false
+        );
+        return new MessageViewHolder(itemView);
+    }
+
+    @Override
+    public final void e(qc0 holder1, int position) {
+        MessageViewHolder holder = (MessageViewHolder) holder1;
+        ChatMessage message = messages.get(position);
+        // Error rows only get their text and retry listener; the return skips all the markdown,
+        // edit and animation binding below.
+        if (message.getSender() == MessageSender.ERROR) {
+            if (holder.errorText != null) {
+                holder.errorText.setText(message.getErrorMessage());
+            }
+            View retry = holder.errorRetry;
+            if (retry != null) {
+                retry.setOnClickListener(new ErrorRetryClick(this, message, 0));
+            }
+            return;
+        }
+        // True when this is the most recent user message in the list
+        boolean isLastUserMessage = false;
+        // Scans from the end, so this is true only when no USER message comes after this position;
+        // the cost is one pass per bind.
+        if (message.getSender() == MessageSender.USER) {
+            for (int index = messages.size() - 1; index >= 0; index--) {
+                if (messages.get(index).getSender() == MessageSender.USER) {
+                    isLastUserMessage = index == position;
+                    break;
+                }
+            }
+        }
+        boolean isEditing = message == editingMessage;
+        TextView textView = holder.messageText;
+        View copyButton = holder.copyButton;
+        View shareButton = holder.shareButton;
+        View regenButton = holder.regenerateButton;
+        View editButton = holder.editButton;
+        View moreButton = holder.moreButton;
+        View downButton = holder.thumbsDownButton;
+        View upButton = holder.thumbsUpButton;
+        View sendButton = holder.sendEditButton;
+        View retryButton = holder.retryEditButton;
+        View cancelButton = holder.cancelEditButton;
+        View userActions = holder.userActions;
+        View aiActions = holder.aiActions;
+        EditText editInput = holder.editInput;
+        View itemView = holder.a;
+        if (textView != null && message.getSender() != MessageSender.USER) {
+            Context context = itemView.getContext();
+            // The markdown pipeline is built once, on the first non-user bind, and reused for
+            // every later row with the first context's density.
+            if (renderer == null) {
+                ArrayList<MarkdownPlugin> pluginList = new ArrayList<>(3);
+                TextView.BufferType bufferType = TextView.BufferType.SPANNABLE;
+                pluginList.add(new StyleSpanPlugin());
+                pluginList.add(new ListPlugin());
+                float f = context.getResources().getDisplayMetrics().density;
+                SpanConfig spanConfig = new SpanConfig();
+                spanConfig.b = -1;
+                // Converts dp to px with rounding; at density 2.0, 4 dp becomes (int) 8.5 = 8 px.
+                spanConfig.a = (int) (f * 4.0f + 0.5f);
+                spanConfig.b = (int) (1.0f * f + 0.5f);
+
+                // The plugin gets its own copy of the span settings.
+                SpanConfig copiedSpanConfig = new SpanConfig();
+                copiedSpanConfig.a = spanConfig.a;
+                copiedSpanConfig.b = spanConfig.b;
+
+                pluginList.add(new StyleSpanPlugin(copiedSpanConfig));
+
+                if (pluginList.isEmpty()) throw new IllegalStateException("No plugins were added to this builder. Use #usePlugin method to add them");
+
+                int listSize = pluginList.size();
+                List<MarkdownPlugin> graph = new ArrayList<>(listSize);
+                HashSet<MarkdownPlugin> iterationGuard = new HashSet<>(3);
+                // Equal plugins are added once; StyleSpanPlugin instances go to the front, so
+                // later ones land before earlier ones: [styleA, list, styleB] becomes [styleB,
+                // styleA, list].
+                for (MarkdownPlugin node : pluginList) {
+                    if (!graph.contains(node)) {
+                        if (iterationGuard.contains(node)) {
+                            throw new IllegalStateException("Cyclic dependency chain found: " + iterationGuard);
+                        }
+                        iterationGuard.add(node);
+                        iterationGuard.remove(node);
+                        if (!graph.contains(node)) {
+                            // Style span plugins are placed ahead of all others
+                            if (StyleSpanPlugin.class.isAssignableFrom(node.getClass())) {
+                                graph.add(0, node);
+                            } else {
+                                graph.add(node);
+                            }
+                        }
+                    }
+                }
+
+                MarkdownBuilder nodeBuilder = new MarkdownBuilder(3);
+                float f1 = context.getResources().getDisplayMetrics().density;
+                RenderConfig renderConfig = new RenderConfig();
+                renderConfig.e = -1;
+                renderConfig.f = -1;
+                // Same rounding as above; at density 3.0, 8 dp becomes 24 px and 24 dp becomes 72
+                // px.
+                renderConfig.d = (int) (f1 * 8.0f + 0.5f);
+                renderConfig.a = (int) (f1 * 24.0f + 0.5f);
+                renderConfig.b = (int) (f1 * 4.0f + 0.5f);
+                renderConfig.c = (int) (f1 * 1.0f + 0.5f);
+                renderConfig.e = (int) (1.0f * f1 + 0.5f);
+                renderConfig.f = (int) (f1 * 4.0f + 0.5f);
+
+                ParserBuilder parserBuilder = new ParserBuilder(0);
+                VisitorBuilder visitorBuilder = new VisitorBuilder(0);
+                SpanRegistry spanRegistry = new SpanRegistry();
+
+                int pluginCount = graph.size();
+                // Each plugin registers with the node builder, the visitor builder and the span
+                // registry, in sorted order, so front plugins register first.
+                for (int index = 0; index < pluginCount; index++) {
+                    MarkdownPlugin plugin = graph.get(index);
+                    MarkdownPlugin sortedPlugin = (MarkdownPlugin) plugin;
+                    sortedPlugin.d(nodeBuilder);
+                    sortedPlugin.f(visitorBuilder);
+                    sortedPlugin.e(spanRegistry);
+                }
+                RenderConfig builderState = renderConfig;
+
+                // The parser gets a copy, so it does not share the config object built above.
+                RenderConfig renderConfig2 = new RenderConfig();
+                renderConfig2.a = builderState.a;
+                renderConfig2.b = builderState.b;
+                renderConfig2.c = builderState.c;
+                renderConfig2.d = builderState.d;
+                renderConfig2.e = builderState.e;
+                renderConfig2.f = builderState.f;
+                // The resolver sees a read-only view of the registered span map.
+                ResolverFactory resolverFactory = new ResolverFactory(7, Collections.unmodifiableMap((HashMap) spanRegistry.g));
+
+                parserBuilder.f = renderConfig2;
+                parserBuilder.l = resolverFactory;
+                // Factories the plugins left unset fall back to defaults.
+                if ((NodeFactory) parserBuilder.g == null) {
+                    parserBuilder.g = new NodeFactory(10);
+                }
+
+                if ((BlockFactory) parserBuilder.h == null) {
+                    parserBuilder.h = new BlockFactory(2);
+                }
+                if ((ParagraphFactory) parserBuilder.i == null) {
+                    parserBuilder.i = new ParagraphFactory(21);
+                }
+                if ((NodeFactory) parserBuilder.j == null) {
+                    parserBuilder.j = new NodeFactory(20);
+                }
+                if ((ParagraphFactory) parserBuilder.k == null) {
+                    parserBuilder.k = new ParagraphFactory(20);
+                }
+                ParserConfig parserState = new ParserConfig(parserBuilder);
+                RenderPipeline pipelineState = new RenderPipeline(visitorBuilder, 14, parserState);
+                NodeTree nodeTree = new NodeTree(nodeBuilder);
+                List<MarkdownPlugin> unmodifiablePlugins = Collections.unmodifiableList(graph);
+
+                renderer = new PipelineHolder(nodeTree, pipelineState, unmodifiablePlugins);
+            }
+
+            String originalText = message.getText();
+            // A null text renders as empty.
+            if (originalText == null) {
+                originalText = "";
+            }
+            PipelineHolder pipeline = renderer;
+            List<MarkdownPlugin> plugins = (List<MarkdownPlugin>) pipeline.i;
+            for (Object plugin5 : plugins) {
+                MarkdownPlugin plugin6Builder = ((MarkdownPlugin) plugin5);
+                plugin6Builder.getClass();
+            }
+            NodeTree tree = (NodeTree) pipeline.g;
+            NodeParser nodeParser = new NodeParser((ArrayList) tree.g, (ParagraphFactory) tree.i, (ArrayList) tree.h);
+
+            int length = originalText.length();
+            int lineStart = 0;
+
+            // Feeds the parser one line at a time without its terminator; "\n", "\r" and "\r\n"
+            // each end a line, so "a\r\nb\nc" gives "a", "b", "c". A trailing break adds no empty
+            // final line, and empty text feeds nothing.
+            while (lineStart < length) {
+                int lineEnd = -1;
+
+                // Find next line boundary
+                for (int idx = lineStart; idx < length; idx++) {
+                    char ch = originalText.charAt(idx);
+                    if (ch == '\n' || ch == '\r') {
+                        lineEnd = idx;
+                        break;
+                    }
+                }
+
+                if (lineEnd == -1) {
+                    // We are on the last line
+                    if (originalText.length() > 0) {
+                        boolean isNewFragment = (lineStart < originalText.length()) || (lineStart == 0);
+                        if (isNewFragment) {
+                            nodeParser.i(originalText.substring(lineStart));
+                        }
+                    }
+                    break;
+                }
+
+                String line = originalText.substring(lineStart, lineEnd);
+
+                nodeParser.i(line);
+
+                // Prepare next lineStart, treating "\r\n" as a single break
+                lineStart = lineEnd + 1;
+                // Skips the '\n' of a "\r\n" pair so it does not produce an extra empty line.
+                if (lineStart < originalText.length() &&
+                        originalText.charAt(lineEnd) == '\r' &&
+                        originalText.charAt(lineStart) == '\n') {
+                    lineStart = lineEnd + 2;
+                }
+            }
+            // Runs once, after every line has been fed.
+            nodeParser.f(nodeParser.n);
+            List nodes = nodeParser.k;
+            LinkedHashMap linkReferenceDefinitions = nodeParser.m;
+            DocumentState ast = new DocumentState(nodes, linkReferenceDefinitions, 13, false);
+            nodeParser.j.getClass();
+            RenderVisitor renderVisitor = new RenderVisitor(ast);
+
+            Iterator iterator = nodeParser.o.iterator();
+            while (iterator.hasNext()) {
+                ((NodeVisitor) iterator.next()).g(renderVisitor);
+            }
+
+            RenderedDocument rendered = (RenderedDocument) nodeParser.l.b;
+
+            // Any entry in tree.j ends the bind with the exception built by Errors.f.
+            Iterator iterator2 = ((ArrayList) tree.j).iterator();
+            if (iterator2.hasNext()) {
+                throw Errors.f(iterator2);
+            }
+
+            // Plugins get b() after parsing and before rendering.
+            for (MarkdownPlugin plugin5 : plugins) {
+                plugin5.b();
+            }
+            RenderPipeline pipeline1 = (RenderPipeline) pipeline.h;
+            VisitorBuilder builder1 = (VisitorBuilder) pipeline1.g;
+            ParserConfig parserConfig2 = (ParserConfig) pipeline1.h;
+            VisitorBuilder obj2 = new VisitorBuilder(1);
+            NodeFactory clone = new NodeFactory(11);
+            SpanCollector renderContext = new SpanCollector();
+            Map resolverAdapterFactories = Collections.unmodifiableMap(builder1.a);
+            MarkdownBuilder markdownBuilder2 = new MarkdownBuilder(parserConfig2, obj2, renderContext, resolverAdapterFactories, clone);
+            // Renders the parsed document into the collector's text and span ranges.
+            markdownBuilder2.m(rendered);
+
+            List<MarkdownPlugin> plugins2 = (List<MarkdownPlugin>) pipeline.i;
+            for (Object plugin6 : plugins2) {
+                MarkdownPlugin plugin6Builder = ((MarkdownPlugin) plugin6);
+                plugin6Builder.getClass();
+            }
+
+            SpanCollector collector = (SpanCollector) markdownBuilder2.i;
+            StringBuilder plainText = collector.f;
+            SpannableStringBuilder spannableString = new MarkdownSpannable(plainText);
+            ArrayDeque<SpanRange> spanRanges = (ArrayDeque<SpanRange>) collector.g;
+
+            // Each range supplies the span object, start, end and flags.
+            for (SpanRange span : spanRanges) {
+                spannableString.setSpan(span.a, span.b, span.c, span.d);
+            }
+
+            // If rendering yields nothing for non-empty source, the raw text is shown without
+            // spans.
+            if (TextUtils.isEmpty(spannableString) && !TextUtils.isEmpty(originalText)) {
+                spannableString = new SpannableStringBuilder(originalText);
+            }
+
+            // Plugins see the spannable before it is set, then get a() once it is on the view.
+            for (Object plugin7 : plugins2) {
+                MarkdownPlugin plugin7Builder = ((MarkdownPlugin) plugin7);
+                plugin7Builder.c(textView, spannableString);
+            }
+
+            textView.setText(spannableString, TextView.BufferType.SPANNABLE);
+            for (Object plugin8 : plugins2) {
+                MarkdownPlugin plugin8Builder = ((MarkdownPlugin) plugin8);
+                plugin8Builder.a(textView);
+            }
+
+        } else if (textView != null) {
+            // User messages are shown as plain text, without markdown rendering.
+            textView.setText(message.getText());
+        }
+        // Editing toggles textView too, so a row with editInput must also have messageText.
+        if (editInput != null) {
+            if (isEditing) {
+                textView.setVisibility(View.GONE);
+                editInput.setVisibility(View.VISIBLE);
+                // Set initial text to the original message
+                editInput.setText(message.getText());
+                // Move cursor to the end
+                editInput.setSelection(editInput.getText().length());
+                // Request focus for the edit field
+                editInput.requestFocus();
+                editInput.postDelayed(new AnimationEndAction(3, holder), 100);
+            } else {
+                // Standard message view
+                textView.setVisibility(View.VISIBLE);
+                editInput.setVisibility(View.GONE);
+            }
+        }
+
+        int lastIdx = messages.size() - 1;
+        // The newest row fades in and slides up 20 px over 300 ms, unless it is already at rest.
+        // Every other row is reset to rest, because a recycled view can carry a half-finished
+        // animation.
+        if (position == lastIdx && message.getSender() != MessageSender.SYSTEM_GREETING) {
+            if (itemView.getAlpha() == 0f || itemView.getTranslationY() != 0f) {
+                itemView.setAlpha(0f);
+                itemView.setTranslationY(20f);
+                itemView.animate()
+                        .alpha(1f)
+                        .translationY(0f)
+                        .setDuration(300)
+                        .setInterpolator(new AccelerateDecelerateInterpolator())
+                        .start();
+            }
+        } else {
+            itemView.setAlpha(1f);
+            itemView.setTranslationY(0f);
+        }
+
+        // Position 0 is also the last row when the greeting is alone; this animation then replaces
+        // the state set above.
+        if (message.getSender() == MessageSender.SYSTEM_GREETING && !greetingAnimated && position == 0) {
+            itemView.setAlpha(0f);
+            itemView.setScaleX(0.9f);
+            itemView.setScaleY(0.9f);
+            itemView.animate()
+                    .alpha(1f)
+                    .scaleX(1f).scaleY(1f)
+                    .setDuration(400)
+                    .setInterpolator(new AccelerateDecelerateInterpolator())
+                    .withEndAction(new AnimationEndAction(4, this))
+                    .start();
+        }
+
+        // The prefix check is case-sensitive. Any running animator on this holder is cancelled
+        // first, so a recycled holder never drives two. The value cycles through 0..3 every
+        // second, and -1 repeats it forever.
+        if (message.getSender() == MessageSender.AI && message.getText().startsWith("Thinking")) {
+            ValueAnimator thinkingAnimator = holder.thinkingAnimator;
+            if (thinkingAnimator != null && thinkingAnimator.isRunning()) {
+                holder.thinkingAnimator.cancel();
+            }
+            ValueAnimator newAnimator = ValueAnimator.ofInt(0, 3);
+            holder.thinkingAnimator = newAnimator;
+            newAnimator.setDuration(1000);
+            holder.thinkingAnimator.setRepeatCount(-1);
+            holder.thinkingAnimator.addUpdateListener(new ThinkingFrameListener(0, holder));
+            holder.thinkingAnimator.start();
+        } else if (message.getSender() == MessageSender.AI_THINKING) {
+            // Assumes dot2 and dot3 exist whenever dot1 does. Dots are reset to alpha 0.3 and
+            // scale 1, then pop in 200 ms apart.
+            View d1 = holder.dot1;
+            View d2 = holder.dot2;
+            View d3 = holder.dot3;
+            if (d1 != null) {
+                d1.animate().cancel();
+                d2.animate().cancel();
+                d3.animate().cancel();
+
+                d1.setAlpha(0.3f); d1.setScaleX(1f); d1.setScaleY(1f);
+                d2.setAlpha(0.3f); d2.setScaleX(1f); d2.setScaleY(1f);
+                d3.setAlpha(0.3f); d3.setScaleX(1f); d3.setScaleY(1f);
+
+                popIn(d1, 0);
+                popIn(d2, 200);
+                popIn(d3, 400);
+            }
+        } else {
+            // Stops a looping animator left over from an earlier binding of this holder.
+            ValueAnimator thinkingAnimator1 = holder.thinkingAnimator;
+            if (thinkingAnimator1 != null && thinkingAnimator1.isRunning()) {
+                holder.thinkingAnimator.cancel();
+            }
+        }
+
+        int idx2 = messages.size() - 1;
+        while (idx2 >= 0 && (messages.get(idx2).getSender() != MessageSender.AI
+                || messages.get(idx2).getText().startsWith("Thinking"))) {
+            idx2--;
+        }
+
+        if (aiActions != null) {
+            // The action bar is only for finished AI replies. It fades in after 200 ms only when
+            // it was hidden, so rebinding a visible bar does not flicker.
+            if (message.getSender() == MessageSender.AI && !message.getText().startsWith("Thinking")) {
+                if (aiActions.getVisibility() != View.VISIBLE) {
+                    aiActions.setVisibility(View.VISIBLE);
+                    aiActions.setAlpha(0f);
+                    aiActions.animate().alpha(1f).setStartDelay(200).setDuration(300).start();
+                } else {
+                    aiActions.setAlpha(1f);
+                }
+
+                // Rating buttons are disabled once the message has been rated.
+                upButton.setEnabled(!message.hasBeenRated());
+                upButton.setOnClickListener(new MessageActionClick(this, message, holder, 3));
+                downButton.setEnabled(!message.hasBeenRated());
+                downButton.setOnClickListener(new MessageActionClick(this, message, holder, 0));
+                moreButton.setEnabled(true);
+                moreButton.setOnClickListener(new SecondaryActionClick(this, holder, message, 0));
+
+                if (editButton != null) {
+                    editButton.setEnabled(true);
+                    editButton.setOnClickListener(new SecondaryActionClick(this, holder, message, 1));
+                }
+                if (regenButton != null) {
+                    regenButton.setEnabled(true);
+                    regenButton.setOnClickListener(new ErrorRetryClick(this, message, 1));
+                }
+                if (shareButton != null) {
+                    shareButton.setEnabled(!message.hasBeenRated());
+                    shareButton.setOnClickListener(new ErrorRetryClick(this, message, 2));
+                }
+                if (copyButton != null) {
+                    copyButton.setEnabled(true);
+                    copyButton.setOnClickListener(new ErrorRetryClick(this, message, 3));
+                }
+            } else {
+                aiActions.setVisibility(View.GONE);
+            }
+        }
+
+        // Outside editing, cancel and retry show only on the last user message or the pending one;
+        // while editing, only send is shown.
+        if (userActions != null && message.getSender() == MessageSender.USER) {
+            if (!isEditing) {
+                boolean lastPending = message == pendingMessage;
+                if (isLastUserMessage || lastPending) {
+                    userActions.setVisibility(View.VISIBLE);
+                    if (sendButton != null) {
+                        sendButton.setVisibility(View.GONE);
+                    }
+                    if (cancelButton != null) {
+                        cancelButton.setVisibility(View.VISIBLE);
+                        cancelButton.setEnabled(true);
+                        cancelButton.setOnClickListener(new ErrorRetryClick(this, message, 4));
+                    }
+                    if (retryButton != null) {
+                        retryButton.setVisibility(View.VISIBLE);
+                        retryButton.setEnabled(true);
+                        retryButton.setOnClickListener(new SecondaryActionClick(this, holder, message, 2));
+                    }
+                } else {
+                    userActions.setVisibility(View.GONE);
+                }
+
+                textView.setOnClickListener(new MessageActionClick(this, holder, message, 2));
+            } else {
+                userActions.setVisibility(View.VISIBLE);
+                if (cancelButton != null) {
+                    cancelButton.setVisibility(View.GONE);
+                }
+                if (retryButton != null) {
+                    retryButton.setVisibility(View.GONE);
+                }
+                if (sendButton != null) {
+                    sendButton.setVisibility(View.VISIBLE);
+                    // Send is enabled only when the edit field has text.
+                    sendButton.setEnabled(editInput != null && editInput.getText().length() > 0);
+                    sendButton.setOnClickListener(new MessageActionClick(this, holder, message, 1));
+
+                    if (editInput != null) {
+                        // The previous watcher is removed so a recycled holder keeps exactly one.
+                        EditTextWatcher prevWatcher = holder.editWatcher;
+                        if (prevWatcher != null) {
+                            editInput.removeTextChangedListener(prevWatcher);
+                        }
+                        EditTextWatcher watcher = new EditTextWatcher(0, holder);
+                        holder.editWatcher = watcher;
+                        editInput.addTextChangedListener(watcher);
+                    }
+                }
+            }
+        } else if (userActions != null) {
+            userActions.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Fades the dot in while growing it to 1.4x over 400 ms after the given delay, then hands it
+     * to PopInEndAction.
+     */
+    public final void popIn(View view, long delay) {
+        view.animate()
+                .alpha(1f)
+                .scaleX(1.4f).scaleY(1.4f)
+                .setDuration(400)
+                .setStartDelay(delay)
+                .withEndAction(new PopInEndAction(this, view, 0))
+                .start();
+    }
+}

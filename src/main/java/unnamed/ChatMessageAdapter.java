@@ -87,13 +87,13 @@ public final class ChatMessageAdapter extends sb0 {
     @Override
     public final int c(int position) {
         ChatMessage msg = messages.get(position);
-        if (msg.getSender() == MessageSender.USER) {
+        if (msg.getSender() == Sender.USER) {
             return R.layout.item_message_user;
         }
-        if (msg.getSender() == MessageSender.AI_THINKING) {
+        if (msg.getSender() == Sender.AI_THINKING) {
             return R.layout.item_message_ai_thinking;
         }
-        if (msg.getSender() == MessageSender.ERROR) {
+        if (msg.getSender() == Sender.ERROR) {
             return R.layout.item_chat_error;
         }
         return R.layout.item_message_ai;
@@ -117,7 +117,7 @@ public final class ChatMessageAdapter extends sb0 {
         ChatMessage message = messages.get(position);
         // Error rows only get their text and retry listener; the return skips all the markdown,
         // edit and animation binding below.
-        if (message.getSender() == MessageSender.ERROR) {
+        if (message.getSender() == Sender.ERROR) {
             if (holder.errorText != null) {
                 holder.errorText.setText(message.getErrorMessage());
             }
@@ -131,9 +131,9 @@ public final class ChatMessageAdapter extends sb0 {
         boolean isLastUserMessage = false;
         // Scans from the end, so this is true only when no USER message comes after this position;
         // the cost is one pass per bind.
-        if (message.getSender() == MessageSender.USER) {
+        if (message.getSender() == Sender.USER) {
             for (int index = messages.size() - 1; index >= 0; index--) {
-                if (messages.get(index).getSender() == MessageSender.USER) {
+                if (messages.get(index).getSender() == Sender.USER) {
                     isLastUserMessage = index == position;
                     break;
                 }
@@ -155,7 +155,7 @@ public final class ChatMessageAdapter extends sb0 {
         View aiActions = holder.aiActions;
         EditText editInput = holder.editInput;
         View itemView = holder.a;
-        if (textView != null && message.getSender() != MessageSender.USER) {
+        if (textView != null && message.getSender() != Sender.USER) {
             Context context = itemView.getContext();
             // The markdown pipeline is built once, on the first non-user bind, and reused for
             // every later row with the first context's density.
@@ -425,7 +425,7 @@ public final class ChatMessageAdapter extends sb0 {
         // The newest row fades in and slides up 20 px over 300 ms, unless it is already at rest.
         // Every other row is reset to rest, because a recycled view can carry a half-finished
         // animation.
-        if (position == lastIdx && message.getSender() != MessageSender.SYSTEM_GREETING) {
+        if (position == lastIdx && message.getSender() != Sender.SYSTEM_GREETING) {
             if (itemView.getAlpha() == 0f || itemView.getTranslationY() != 0f) {
                 itemView.setAlpha(0f);
                 itemView.setTranslationY(20f);
@@ -443,7 +443,7 @@ public final class ChatMessageAdapter extends sb0 {
 
         // Position 0 is also the last row when the greeting is alone; this animation then replaces
         // the state set above.
-        if (message.getSender() == MessageSender.SYSTEM_GREETING && !greetingAnimated && position == 0) {
+        if (message.getSender() == Sender.SYSTEM_GREETING && !greetingAnimated && position == 0) {
             itemView.setAlpha(0f);
             itemView.setScaleX(0.9f);
             itemView.setScaleY(0.9f);
@@ -459,7 +459,7 @@ public final class ChatMessageAdapter extends sb0 {
         // The prefix check is case-sensitive. Any running animator on this holder is cancelled
         // first, so a recycled holder never drives two. The value cycles through 0..3 every
         // second, and -1 repeats it forever.
-        if (message.getSender() == MessageSender.AI && message.getText().startsWith("Thinking")) {
+        if (message.getSender() == Sender.AI && message.getText().startsWith("Thinking")) {
             ValueAnimator thinkingAnimator = holder.thinkingAnimator;
             if (thinkingAnimator != null && thinkingAnimator.isRunning()) {
                 holder.thinkingAnimator.cancel();
@@ -470,7 +470,7 @@ public final class ChatMessageAdapter extends sb0 {
             holder.thinkingAnimator.setRepeatCount(-1);
             holder.thinkingAnimator.addUpdateListener(new ThinkingFrameListener(0, holder));
             holder.thinkingAnimator.start();
-        } else if (message.getSender() == MessageSender.AI_THINKING) {
+        } else if (message.getSender() == Sender.AI_THINKING) {
             // Assumes dot2 and dot3 exist whenever dot1 does. Dots are reset to alpha 0.3 and
             // scale 1, then pop in 200 ms apart.
             View d1 = holder.dot1;
@@ -498,7 +498,7 @@ public final class ChatMessageAdapter extends sb0 {
         }
 
         int idx2 = messages.size() - 1;
-        while (idx2 >= 0 && (messages.get(idx2).getSender() != MessageSender.AI
+        while (idx2 >= 0 && (messages.get(idx2).getSender() != Sender.AI
                 || messages.get(idx2).getText().startsWith("Thinking"))) {
             idx2--;
         }
@@ -506,7 +506,7 @@ public final class ChatMessageAdapter extends sb0 {
         if (aiActions != null) {
             // The action bar is only for finished AI replies. It fades in after 200 ms only when
             // it was hidden, so rebinding a visible bar does not flicker.
-            if (message.getSender() == MessageSender.AI && !message.getText().startsWith("Thinking")) {
+            if (message.getSender() == Sender.AI && !message.getText().startsWith("Thinking")) {
                 if (aiActions.getVisibility() != View.VISIBLE) {
                     aiActions.setVisibility(View.VISIBLE);
                     aiActions.setAlpha(0f);
@@ -546,7 +546,7 @@ public final class ChatMessageAdapter extends sb0 {
 
         // Outside editing, cancel and retry show only on the last user message or the pending one;
         // while editing, only send is shown.
-        if (userActions != null && message.getSender() == MessageSender.USER) {
+        if (userActions != null && message.getSender() == Sender.USER) {
             if (!isEditing) {
                 boolean lastPending = message == pendingMessage;
                 if (isLastUserMessage || lastPending) {

@@ -16,11 +16,11 @@ class ChatViewModel @Throws(KeyStoreException::class, NoSuchAlgorithmException::
     val aiClient = AiClient()
 
     val messages = Collections.synchronizedList(mutableListOf<ChatMessage>())
-    val messagesState = MutableLiveData<List<ChatMessage>>()
-    val errorState = MutableLiveData<String?>()
-    val loadingState = MutableLiveData<Boolean>(false)
-    val historyState = MutableLiveData<Any?>()
-    val suggestionsState = MutableLiveData<List<String>>(ArrayList())
+    @JvmField val messagesState = MutableLiveData<List<ChatMessage>>()
+    @JvmField val errorState = MutableLiveData<String?>()
+    @JvmField val loadingState = MutableLiveData<Boolean>(false)
+    @JvmField val historyState = MutableLiveData<Any?>()
+    @JvmField val suggestionsState = MutableLiveData<List<String>>(ArrayList())
     val cancelled = AtomicBoolean(false)
 
     var responseThread: Thread? = null
@@ -77,7 +77,7 @@ class ChatViewModel @Throws(KeyStoreException::class, NoSuchAlgorithmException::
     }
 
     fun loadSuggestions() {
-        val lang = AppUtils.currentLanguage(getApplication())
+        val lang = Prefs.getLanguage(getApplication())
         val list = mutableListOf<String>()
         if (lang == "") {
             list.add("কেমন আছো?")
@@ -155,7 +155,7 @@ class ChatViewModel @Throws(KeyStoreException::class, NoSuchAlgorithmException::
                 if (localExtractedSuggestions.size >= 2) break
             }
         } else {
-            val lang = AppUtils.currentLanguage(getApplication())
+            val lang = Prefs.getLanguage(getApplication())
             val isBn = "" == lang
             val lq = aiResponse.lowercase(Locale.getDefault())
             if (lq.contains("?") || lq.contains("") || lq.contains("")) {
@@ -192,7 +192,7 @@ class ChatViewModel @Throws(KeyStoreException::class, NoSuchAlgorithmException::
                 }
             }
         }
-        AppUtils.saveExchange(getApplication(), userInput, finalText)
+        Prefs.saveExchange(getApplication(), userInput, finalText)
 
     }
 

@@ -273,24 +273,21 @@ public class MainActivity extends BaseActivity {
 
         // Attach the drawer toggle as a drawer listener
         drawerToggle = new DrawerToggle(this, this, drawerLayout);
-        if (drawerLayout.A == null) {
-            drawerLayout.A = new ArrayList<>();
-        }
-        drawerLayout.A.add(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Sync the toggle icon with the start drawer state (8388611 = START)
         DrawerLayout toggleLayout = drawerToggle.drawerLayout;
-        View startDrawer = toggleLayout.e(8388611);
-        if (startDrawer != null ? DrawerLayout.m(startDrawer) : false) {
+        View startDrawer = DrawerToggle.findDrawer(toggleLayout, 8388611);
+        if (startDrawer != null ? toggleLayout.isDrawerOpen(startDrawer) : false) {
             drawerToggle.setPosition(1.0f);
         } else {
             drawerToggle.setPosition(0.0f);
         }
         ToggleIcon toggleIcon = drawerToggle.arrowDrawable;
-        View currentDrawer = toggleLayout.e(8388611);
+        View currentDrawer = DrawerToggle.findDrawer(toggleLayout, 8388611);
         // The content description matches the drawer's current state, so it announces the action
         // the home button will perform next.
-        int contentDescription = (currentDrawer != null ? DrawerLayout.m(currentDrawer) : false)
+        int contentDescription = (currentDrawer != null ? toggleLayout.isDrawerOpen(currentDrawer) : false)
                 ? drawerToggle.closeDescription : drawerToggle.openDescription;
         ViewModelProvider toggleHost = drawerToggle.host;
         if (!drawerToggle.warnedHomeAsUp) {
@@ -382,15 +379,11 @@ public class MainActivity extends BaseActivity {
         viewModel.historyState.observe(this, new ActivityCallback(this, 3));
         viewModel.suggestionsState.observe(this, new ValueObserver(3));
 
-        LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.d1(false);
-        manager.c(null);
-        if (manager.t) {
-            manager.t = false;
-            manager.o0();
-        }
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setStackFromEnd(false);
+        manager.setReverseLayout(false);
         chatRecycler.setLayoutManager(manager);
-        Object currentMessages = viewModel.messagesState.data;
+        Object currentMessages = viewModel.messagesState.getValue();
         // Before the first value is posted, the adapter gets null instead of the NOT_SET marker.
         List chatMessages = (List) (currentMessages != ObservableValue.NOT_SET ? currentMessages : null);
         chatAdapter = new ChatMessageAdapter(chatMessages, this, this, this, this, this);
@@ -536,22 +529,22 @@ public class MainActivity extends BaseActivity {
         // Home button toggles the start drawer (8388611 = START)
         if (item != null && item.getItemId() == android.R.id.home) {
             DrawerLayout toggleLayout = drawerToggle.drawerLayout;
-            int lockMode = toggleLayout.g(8388611);
-            View openDrawer = toggleLayout.e(8388611);
+            int lockMode = toggleLayout.getDrawerLockMode(8388611);
+            View openDrawer = DrawerToggle.findDrawer(toggleLayout, 8388611);
             // Closing is skipped when lockMode is 2 and opening when it is 1. The home press is
             // consumed in every case, so it never reaches super.
-            if ((openDrawer != null ? DrawerLayout.o(openDrawer) : false) && lockMode != 2) {
-                toggleLayout.c();
+            if ((openDrawer != null ? toggleLayout.isDrawerVisible(openDrawer) : false) && lockMode != 2) {
+                toggleLayout.closeDrawers();
                 return true;
             }
             if (lockMode != 1) {
-                View closedDrawer = toggleLayout.e(8388611);
+                View closedDrawer = DrawerToggle.findDrawer(toggleLayout, 8388611);
                 if (closedDrawer == null) {
                     // Opening needs a view at START gravity; without one this throws instead of
                     // returning false.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388611));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerToggle.gravityName(8388611));
                 }
-                toggleLayout.p(closedDrawer);
+                toggleLayout.openDrawer(closedDrawer);
                 return true;
             }
             return true;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalnovik.mobile.R;
 
-import unnamed.AppPrefs;
+import unnamed.Prefs;
 import unnamed.Sender;
 
 /**
@@ -32,9 +32,9 @@ public class ChatMessage {
      * SYSTEM_GREETING.
      */
     public static ChatMessage systemGreeting(Context context) {
-        String mode = AppPrefs.getPreferences(context).getString("pref_mode", "default");
-        AppPrefs.getPreferences(context).getString("pref_character", "");
-        AppPrefs.getPreferences(context).getString("pref_language", "");
+        String mode = Prefs.getPrefs(context).getString("pref_mode", "default");
+        Prefs.getPrefs(context).getString("pref_character", "");
+        Prefs.getPrefs(context).getString("pref_language", "");
 
         String greeting;
         if ("ielts".equalsIgnoreCase(mode)) {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.gms.ads.AdView;
 import com.zalnovik.mobile.R;
@@ -15,13 +16,12 @@ import com.zalnovik.mobile.R;
 import java.util.ArrayList;
 
 import unnamed.AdHelper;
-import unnamed.AppPrefs;
 import unnamed.BaseActivity;
-import unnamed.BaseItemAnimator;
 import unnamed.DialogBuilder;
 import unnamed.DialogParams;
 import unnamed.HistoryAdapter;
 import unnamed.HistoryDialogListener;
+import unnamed.Prefs;
 
 /**
  * Shows the saved history from AppPrefs under a banner ad. When there is no history, an
@@ -46,11 +46,11 @@ public class HistoryActivity extends BaseActivity {
         }
         this.emptyStateView = findViewById(R.id.layout_empty_state);
         this.recyclerView = findViewById(R.id.history_recycler);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        if (this.recyclerView.getItemAnimator() instanceof BaseItemAnimator) {
-            ((BaseItemAnimator) this.recyclerView.getItemAnimator()).supportsChangeAnimations = false;
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        if (this.recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
-        ArrayList history = AppPrefs.loadHistory(this);
+        ArrayList history = Prefs.loadHistory(this);
         this.adapter = new HistoryAdapter(history, this);
         this.recyclerView.setAdapter(this.adapter);
         // 0 is VISIBLE and 8 is GONE, so exactly one of the empty view and the list is shown.
@@ -89,7 +89,7 @@ public class HistoryActivity extends BaseActivity {
         } else if (menuItem.getItemId() == R.id.action_clear_all) {
             // With nothing stored, no confirmation dialog opens, but the item still counts as
             // handled.
-            if (AppPrefs.loadHistory(this).isEmpty()) {
+            if (Prefs.loadHistory(this).isEmpty()) {
                 return true;
             }
             DialogBuilder builder = new DialogBuilder(this);
@@ -134,7 +134,7 @@ public class HistoryActivity extends BaseActivity {
      * after onCreate.
      */
     public final void refreshHistory() {
-        ArrayList history = AppPrefs.loadHistory(this);
+        ArrayList history = Prefs.loadHistory(this);
         HistoryAdapter historyAdapter = this.adapter;
         historyAdapter.items = history;
         historyAdapter.selectedItems.clear();

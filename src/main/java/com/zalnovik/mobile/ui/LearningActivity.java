@@ -68,7 +68,7 @@ public class LearningActivity extends BaseActivity {
 
 
         this.recyclerView = findViewById(R.id.learning_recycler);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         SectionAdapter sectionAdapter = new SectionAdapter();
         sectionAdapter.activity = this;
         sectionAdapter.items = this.items;

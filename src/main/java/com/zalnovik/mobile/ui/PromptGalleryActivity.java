@@ -49,7 +49,7 @@ public class PromptGalleryActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.recyclerView = findViewById(R.id.prompt_gallery_recycler);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds this same list, so rows are added in place and announced once with
         // notifyChanged.
         this.adapter = new SectionAdapter(this, this.items);

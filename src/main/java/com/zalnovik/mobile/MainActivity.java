@@ -410,6 +410,9 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             // AdMob initialization failed safely
         }
+        if (savedInstanceState == null) {
+            showInterstitialAd();
+        }
     }
 
     public final void startSpeechRecognition() {

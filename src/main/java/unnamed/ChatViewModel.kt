@@ -57,6 +57,7 @@ class ChatViewModel @Throws(KeyStoreException::class, NoSuchAlgorithmException::
         }
 
         loadingState.value = true
+        cancelled.set(false)
         messages.add(ChatMessage("Thinking...", Sender.AI_THINKING))
         messagesState.value = ArrayList(messages)
 

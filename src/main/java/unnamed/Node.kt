@@ -1,0 +1,4 @@
+package unnamed
+
+/** A node of a tree that a [DataSource] lists. */
+class Node(val name: String)

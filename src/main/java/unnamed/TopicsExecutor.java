@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/** Runs each command at once on the calling thread. */
+public final class TopicsExecutor implements Executor {
+
+    /** The kind is a tag of the decompiled call site; every kind runs the same way. */
+    public TopicsExecutor(int kind) {
+    }
+
+    @Override
+    public void execute(Runnable command) {
+        command.run();
+    }
+}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.zalnovik.mobile.R;
+import com.zalnovik.mobile.chat.ChatMessage;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.AiServerStub;
+
+/** The chat engine against the AI server stand-in on a free loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatEngineTest {
+    private AiServerStub server;
+    private String url;
+    private Application app;
+    private ChatViewModel vm;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AiServerStub.start(0);
+        url = "http://127.0.0.1:" + server.port();
+        System.setProperty("ai.server.url", url);
+        app = RuntimeEnvironment.getApplication();
+        vm = new ChatViewModel(app);
+    }
+
+    @After
+    public void tearDown() {
+        vm.getCancelled().set(true);
+        server.stop();
+        System.clearProperty("ai.server.url");
+    }
+
+    @Test
+    public void sendTypesTheReplyAndSavesTheExchange() throws Exception {
+        vm.sendMessage("How do I use the past tense?");
+        assertEquals(Sender.USER, vm.getMessages().get(0).getSender());
+        assertEquals(Sender.AI_THINKING, vm.getMessages().get(1).getSender());
+        awaitLoaded();
+
+        ChatMessage ai = vm.getMessages().get(1);
+        assertEquals(2, vm.getMessages().size());
+        assertEquals(Sender.AI, ai.getSender());
+        assertTrue(ai.getText().startsWith("You asked: **How do I use the past tense?**"));
+        assertTrue(!ai.getText().contains("[suggestions]"));
+        assertEquals(2, vm.suggestionsState.getValue().size());
+        JSONObject saved = Prefs.loadHistory(app).get(0);
+        assertEquals("How do I use the past tense?", saved.getString("user"));
+        assertEquals(ai.getText(), saved.getString("reply"));
+
+        vm.sendMessage("And the future?");
+        awaitLoaded();
+        JSONArray context = server.chats().get(1).getJSONArray("context");
+        assertEquals(2, context.length());
+        assertEquals("How do I use the past tense?", context.getJSONObject(0).getString("text"));
+        assertEquals(ai.getText(), context.getJSONObject(1).getString("text"));
+    }
+
+    @Test
+    public void errorsBecomeMessagesOrRows() throws Exception {
+        vm.sendMessage("   ");
+        idle();
+        assertEquals("Message cannot be empty", vm.errorState.getValue());
+        vm.sendMessage(new String(new char[501]).replace('\0', 'a'));
+        idle();
+        assertEquals("Message too long. Please keep it under 500 characters.", vm.errorState.getValue());
+        assertEquals(0, vm.getMessages().size());
+
+        System.setProperty("ai.server.url", url + "/missing");
+        vm.sendMessage("Hello");
+        awaitLoaded();
+        assertTrue(last().getErrorMessage().startsWith("Connection issue: HTTP 404"));
+        assertEquals(0, server.chats().size());
+
+        System.setProperty("ai.server.url", url);
+        CountDownLatch answered = new CountDownLatch(50);
+        AiClient.Callback count = new AiClient.Callback() {
+            @Override public void onSuccess(String reply) { answered.countDown(); }
+            @Override public void onError(String error) { }
+        };
+        for (int i = 0; i < 50; i++) {
+            new AiClient().sendPrompt("Hi", new ArrayList<>(), count, app);
+        }
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        vm.sendMessage("One more");
+        awaitLoaded();
+        assertEquals(Sender.ERROR, last().getSender());
+        assertTrue(last().getErrorMessage().startsWith("⏱️ Usage Limit Reached"));
+    }
+
+    @Test
+    public void resendRepliesAgainToTheSameMessage() throws Exception {
+        vm.sendMessage("What is a noun?");
+        awaitLoaded();
+        ChatMessage user = vm.getMessages().get(0);
+        ChatMessage first = vm.getMessages().get(1);
+
+        vm.truncateHistory(user);
+        vm.resendMessage(user.getText());
+        awaitLoaded();
+        assertEquals(2, vm.getMessages().size());
+        assertTrue(user == vm.getMessages().get(0));
+        assertEquals(Sender.AI, last().getSender());
+        assertTrue(first != last());
+        assertEquals(2, server.chats().size());
+        assertEquals("What is a noun?", server.chats().get(1).getString("prompt"));
+    }
+
+    @Test
+    public void stopLeavesTheReplyWhereItIs() throws Exception {
+        vm.sendMessage("Tell me about articles");
+        waitFor(() -> last().getSender() == Sender.AI && !last().getText().isEmpty());
+        vm.getCancelled().set(true);
+        awaitLoaded();
+        String typed = last().getText();
+        Thread.sleep(60);
+        assertEquals(typed, last().getText());
+        String whole = Prefs.loadHistory(app).get(0).getString("reply");
+        assertTrue(typed.length() < whole.length() && whole.startsWith(typed));
+    }
+
+    @Test
+    public void modeAndLanguageReachTheServerAndPickTheGreeting() throws Exception {
+        Prefs.getPrefs(app).edit().putString("pref_mode", "ielts").commit();
+        Prefs.setLanguage(app, "bn");
+        assertEquals(app.getString(R.string.system_greeting_ielts), ChatMessage.systemGreeting(app).getText());
+        assertNotEquals(app.getString(R.string.system_greeting_default), ChatMessage.systemGreeting(app).getText());
+
+        vm.sendMessage("Help me with speaking");
+        awaitLoaded();
+        assertEquals("ielts", server.chats().get(0).getString("mode"));
+        assertEquals("bn", server.chats().get(0).getString("language"));
+        assertTrue(last().getText().contains("- mode: ielts"));
+    }
+
+    private ChatMessage last() {
+        List<ChatMessage> messages = vm.getMessages();
+        return messages.get(messages.size() - 1);
+    }
+
+    private void awaitLoaded() throws InterruptedException {
+        waitFor(() -> !vm.loadingState.getValue());
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google's mobile ads SDK (com.google.android.gms:play-services-ads, not served here):
+// not the real SDK, only the members this app calls.
+package com.google.android.gms.ads;
+
+/** Hears how an ad load ends; every method does nothing unless overridden. */
+public abstract class AdListener {
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

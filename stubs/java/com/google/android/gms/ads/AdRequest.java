@@ -1,0 +1,17 @@
+// Stand-in for Google's mobile ads SDK (com.google.android.gms:play-services-ads, not served here):
+// not the real SDK, only the members this app calls.
+package com.google.android.gms.ads;
+
+/** An ad request; carries nothing here. */
+public final class AdRequest {
+
+    AdRequest() {
+    }
+
+    /** Builds a plain request. */
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google's mobile ads SDK (com.google.android.gms:play-services-ads, not served here):
+// not the real SDK, only the members this app calls.
+package com.google.android.gms.ads;
+
+/** Why an ad could not be loaded. The stand-in's loads never fail, so only callers build one. */
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

@@ -13,6 +13,7 @@ public final class TextWatcherAdapter implements TextWatcher {
     public TextWatcherAdapter(int kind, MainActivity activity) {
         this.kind = kind;
         this.activity = activity;
+        afterTextChanged(activity.promptInput.getText());
     }
 
     @Override

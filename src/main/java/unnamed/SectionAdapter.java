@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalnovik.mobile.R;
+import com.zalnovik.mobile.ui.LearningActivity;
+import com.zalnovik.mobile.ui.LearningDetailActivity;
+import com.zalnovik.mobile.ui.PromptGalleryActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of the lesson list (LearningItem) and the prompt gallery (PromptItem). View types: 0 header,
+ * 1 lesson, 2 prompt. A lesson row opens its lesson; a prompt row does nothing on a tap.
+ */
+public class SectionAdapter extends sb0 {
+    public LearningActivity activity;
+    public ArrayList items;
+
+    public SectionAdapter() {
+    }
+
+    public SectionAdapter(PromptGalleryActivity activity, ArrayList items) {
+        this.items = items;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public int c(int position) {
+        Object item = items.get(position);
+        if (item instanceof LearningItem) {
+            return ((LearningItem) item).type;
+        }
+        return ((PromptItem) item).type == 0 ? 0 : 2;
+    }
+
+    @Override
+    public qc0 f(ViewGroup parent, int viewType) {
+        int layout = viewType == 0 ? R.layout.item_section_header
+                : viewType == 1 ? R.layout.item_lesson : R.layout.item_prompt;
+        return new qc0(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+    }
+
+    @Override
+    public void e(qc0 holder, int position) {
+        TextView text = holder.a.findViewById(R.id.row_text);
+        Object item = items.get(position);
+        if (item instanceof PromptItem) {
+            PromptItem prompt = (PromptItem) item;
+            text.setText(prompt.type == 0 ? prompt.category : prompt.prompt);
+            return;
+        }
+        LearningItem row = (LearningItem) item;
+        text.setText(row.title);
+        if (row.type == 1) {
+            holder.a.setOnClickListener(view -> {
+                Intent intent = new Intent(activity, LearningDetailActivity.class);
+                intent.putExtra("extra_cat_index", row.category);
+                intent.putExtra("extra_index", row.lesson);
+                activity.startActivity(intent);
+            });
+        }
+    }
+}

@@ -9,6 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.widget.PopupMenu;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import org.robolectric.shadows.ShadowPopupMenu;
+import unnamed.MessageViewHolder;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -299,5 +309,184 @@ public class MainScreenTest {
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
         shadowOf(activity.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(java.util.Locale.US, shadowOf(activity.textToSpeech).getCurrentLanguage());
+    }
+
+    /** The bound row of the message at position, made and bound by the chat adapter. */
+    private MessageViewHolder row(int position) {
+        MessageViewHolder holder = (MessageViewHolder) activity.chatAdapter.f(activity.chatRecycler, activity.chatAdapter.c(position));
+        activity.chatAdapter.e(holder, position);
+        return holder;
+    }
+
+    /** An AI reply's text as the chat row shows it. */
+    private Spanned render(String markdown) {
+        activity.chatAdapter.messages.add(new ChatMessage(markdown, Sender.AI));
+        return (Spanned) row(activity.chatAdapter.messages.size() - 1).messageText.getText();
+    }
+
+    private static String styled(Spanned text, int style) {
+        StringBuilder out = new StringBuilder();
+        for (StyleSpan span : text.getSpans(0, text.length(), StyleSpan.class)) {
+            if (span.getStyle() == style) {
+                out.append(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span))).append('|');
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void rowsShowEachKindInItsLayoutWithActionsUnderFinishedReplies() throws Exception {
+        activity.promptInput.setText("What is a noun?");
+        activity.sendButton.performClick();
+        assertEquals(R.layout.item_message_ai_thinking, activity.chatAdapter.c(2));
+        MessageViewHolder thinking = row(2);
+        assertEquals(0.3f, thinking.dot1.getAlpha(), 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(thinking.dot1.getAlpha() > 0.3f);
+        await(() -> !activity.isGenerating);
+        assertEquals(R.layout.item_message_ai, activity.chatAdapter.c(0));
+        assertEquals(View.GONE, row(0).aiActions.getVisibility());
+        assertEquals(R.layout.item_message_user, activity.chatAdapter.c(1));
+        assertEquals("What is a noun?", row(1).messageText.getText().toString());
+        MessageViewHolder reply = row(2);
+        assertEquals(View.VISIBLE, reply.aiActions.getVisibility());
+        // The stand-in's reply has a bold phrase and a list: the marks are gone, the styles stay.
+        Spanned shown = (Spanned) reply.messageText.getText();
+        assertFalse(shown.toString().contains("**"));
+        assertTrue(styled(shown, Typeface.BOLD).contains("What is a noun?"));
+        assertTrue(shown.toString().contains("• "));
+
+        System.setProperty("ai.server.url", "http://127.0.0.1:" + server.port() + "/missing");
+        sendAndWait(activity, "Again");
+        int last = activity.chatAdapter.messages.size() - 1;
+        assertEquals(R.layout.item_chat_error, activity.chatAdapter.c(last));
+        assertTrue(row(last).errorText.getText().toString().startsWith("Connection issue: HTTP 404"));
+    }
+
+    @Test
+    public void markdownRulesOfTheReplyRow() {
+        Spanned nested = render("**bold *and italic***");
+        assertEquals("bold and italic", nested.toString());
+        assertEquals("bold and italic|", styled(nested, Typeface.BOLD));
+        assertEquals("and italic|", styled(nested, Typeface.ITALIC));
+        assertEquals("Try these:\n\n• go\n• went", render("Try these:\n- *go*\n- went").toString());
+        assertEquals("1. first\n2. second", render("1. first\n2. second").toString());
+        assertEquals("Title\n\nline one\nline two", render("**Title**\r\n\r\nline one\rline two\r\n").toString());
+        assertEquals("Plain words, nothing more.", render("Plain words, nothing more.").toString());
+        assertEquals("", render("").toString());
+        assertEquals("keep **marks** as typed", ((TextView) row(addUser("keep **marks** as typed")).messageText).getText().toString());
+    }
+
+    private int addUser(String text) {
+        activity.chatAdapter.messages.add(new ChatMessage(text, Sender.USER));
+        return activity.chatAdapter.messages.size() - 1;
+    }
+
+    @Test
+    public void thumbsRateTheReplyAndDisableBoth() throws Exception {
+        sendAndWait(activity, "Rate me");
+        MessageViewHolder reply = row(2);
+        reply.thumbsDownButton.performClick();
+        assertTrue(activity.chatAdapter.messages.get(2).hasBeenRated());
+        assertEquals(activity.getString(R.string.toast_message_disliked), ShadowToast.getTextOfLatestToast());
+        assertFalse(reply.thumbsUpButton.isEnabled());
+        assertFalse(row(2).thumbsDownButton.isEnabled());
+    }
+
+    @Test
+    public void copyAndShareTheReply() throws Exception {
+        ChatMessage reply = sendAndWait(activity, "Share me");
+        row(2).copyButton.performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(reply.getText(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        row(2).shareButton.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(reply.getText(), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void regenerateAndRetryAskTheSameUserMessageAgain() throws Exception {
+        ChatMessage first = sendAndWait(activity, "Give me a word");
+        row(2).regenerateButton.performClick();
+        await(() -> !activity.isGenerating);
+        assertEquals(3, activity.chatAdapter.messages.size());
+        assertNotSame(first, activity.chatAdapter.messages.get(2));
+        assertEquals(2, server.chats().size());
+
+        System.setProperty("ai.server.url", "http://127.0.0.1:" + server.port() + "/missing");
+        row(1).retryEditButton.performClick();
+        await(() -> !activity.isGenerating);
+        assertEquals(Sender.ERROR, activity.chatAdapter.messages.get(2).getSender());
+        System.setProperty("ai.server.url", "http://127.0.0.1:" + server.port());
+        row(2).errorRetry.performClick();
+        await(() -> !activity.isGenerating);
+        assertEquals(Sender.AI, activity.chatAdapter.messages.get(2).getSender());
+        assertEquals(3, activity.chatAdapter.messages.size());
+        assertEquals(3, server.chats().size());
+    }
+
+    @Test
+    public void editAUserMessageThenCancelThePendingReply() throws Exception {
+        sendAndWait(activity, "I goed home");
+        row(1).messageText.performClick();
+        MessageViewHolder editing = row(1);
+        assertEquals(View.VISIBLE, editing.editInput.getVisibility());
+        assertEquals("I goed home", editing.editInput.getText().toString());
+        editing.editInput.setText("");
+        assertFalse(editing.sendEditButton.isEnabled());
+        editing.editInput.setText("I went home");
+        assertTrue(editing.sendEditButton.isEnabled());
+        editing.sendEditButton.performClick();
+        assertEquals("I went home", activity.chatAdapter.messages.get(1).getText());
+        assertEquals(Sender.AI_THINKING, activity.chatAdapter.messages.get(2).getSender());
+        row(1).cancelEditButton.performClick();
+        assertFalse(activity.isGenerating);
+        assertTrue(activity.viewModel.getCancelled().get());
+        for (ChatMessage message : activity.chatAdapter.messages) {
+            assertNotSame(Sender.AI_THINKING, message.getSender());
+        }
+    }
+
+    @Test
+    public void moreOffersReadAloudAndReportAndEditGoesToTheQuestion() throws Exception {
+        ChatMessage reply = sendAndWait(activity, "Read this");
+        row(2).moreButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        menu.getMenu().performIdentifierAction(R.string.action_read_aloud, 0);
+        assertEquals(reply.getText(), shadowOf(activity.textToSpeech).getLastSpokenText());
+        menu.getMenu().performIdentifierAction(R.string.action_report, 0);
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        row(2).editButton.performClick();
+        assertSame(activity.chatAdapter.messages.get(1), activity.chatAdapter.editingMessage);
+    }
+
+    @Test
+    public void bannerAndInterstitialOnEverySixthLaunch() {
+        assertTrue(activity.adContainer.getChildAt(0) instanceof AdView);
+        assertEquals(1, Prefs.getPrefs(activity).getInt("launch_count", 0));
+        controller.recreate();
+        assertEquals(1, Prefs.getPrefs(activity).getInt("launch_count", 0));
+        boolean[] shown = {false};
+        InterstitialAd ready = new InterstitialAd() {
+            @Override
+            public void show(Activity host) {
+                shown[0] = true;
+                super.show(host);
+            }
+        };
+        Ads.interstitialAd = ready;
+        activity.showInterstitialAd();
+        assertFalse(shown[0]);
+        Prefs.getPrefs(activity).edit().putInt("launch_count", 5).commit();
+        activity.showInterstitialAd();
+        // Launch 6 shows the ready ad; its dismissal drops it and loads the next.
+        assertTrue(shown[0]);
+        assertTrue(Ads.interstitialAd != null && Ads.interstitialAd != ready);
+        Prefs.getPrefs(activity).edit().putInt("launch_count", 11).commit();
+        Ads.interstitialAd = null;
+        activity.showInterstitialAd();
+        assertTrue(Ads.interstitialAd != null);
     }
 }

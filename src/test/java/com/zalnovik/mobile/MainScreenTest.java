@@ -101,7 +101,7 @@ public class MainScreenTest {
     }
 
     /** The Toolbar's navigation (home) button. */
-    static View homeButton(Toolbar toolbar) {
+    public static View homeButton(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
                 return toolbar.getChildAt(i);

@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars: their classes go to target/classes, their
-# resources (rewritten where Debian's aapt v1 rejects them) are compiled with the app's into
-# target/resources.ap_ and one R class per package under target/generated-sources/r.
+# Unpacks the AARs in target/aars: classes to target/classes; their resources (rewritten where
+# aapt v1 rejects them) and the app's compile into target/resources.ap_ and R classes.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 libs=target/libs; gen=target/generated-sources/r

@@ -25,8 +25,7 @@ import java.util.Map;
 
 /**
  * POST /chat {prompt, context[{sender, text}], mode, language} answers {reply}, or 429 past the
- * limit; POST /rate {reply} and POST /report {reply, reason} are recorded and listed by
- * GET /ratings and GET /reports.
+ * limit; POST /rate {reply} and POST /report {reply, reason} are recorded for ratings() and reports().
  */
 public class AiServerStub {
     static final int LIMIT = 50;
@@ -95,12 +94,6 @@ public class AiServerStub {
                 case "POST /report":
                     record(reports, body);
                     send(exchange, 200, "{}");
-                    break;
-                case "GET /ratings":
-                    send(exchange, 200, new JSONArray(ratings()).toString());
-                    break;
-                case "GET /reports":
-                    send(exchange, 200, new JSONArray(reports()).toString());
                     break;
                 default:
                     send(exchange, 404, "Not found");

@@ -20,7 +20,6 @@ public final class ActivityResultRegistry {
     private final HashMap<String, Integer> requestCodes = new HashMap<>();
     private final HashMap<Integer, String> keys = new HashMap<>();
     private final HashMap<String, ActivityResultCallback<ActivityResult>> callbacks = new HashMap<>();
-    private final HashMap<String, ResultContract> contracts = new HashMap<>();
     private final HashMap<String, ActivityResult> pending = new HashMap<>();
 
     public ActivityResultRegistry(Activity activity) {
@@ -49,21 +48,23 @@ public final class ActivityResultRegistry {
         if (key == null) {
             return false;
         }
+        ActivityResult result = new ActivityResult(resultCode, data);
         ActivityResultCallback<ActivityResult> callback = callbacks.get(key);
         if (callback != null) {
-            callback.onActivityResult(contracts.get(key).parseResult(resultCode, data));
+            callback.onActivityResult(result);
         } else {
-            pending.put(key, new ActivityResult(resultCode, data));
+            pending.put(key, result);
         }
         return true;
     }
 
     void start(String key, ActivityResultCallback<ActivityResult> callback, ResultContract contract) {
-        callbacks.put(key, callback);
-        contracts.put(key, contract);
+        ActivityResultCallback<ActivityResult> parsing =
+                result -> callback.onActivityResult(contract.parseResult(result.getResultCode(), result.getData()));
+        callbacks.put(key, parsing);
         ActivityResult result = pending.remove(key);
         if (result != null) {
-            callback.onActivityResult(contract.parseResult(result.getResultCode(), result.getData()));
+            parsing.onActivityResult(result);
         }
     }
 
@@ -77,7 +78,6 @@ public final class ActivityResultRegistry {
             keys.remove(requestCode);
         }
         callbacks.remove(key);
-        contracts.remove(key);
         pending.remove(key);
         LifecycleHolder holder = lifecycleContainers.remove(key);
         if (holder != null) {

@@ -20,11 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/**
- * Talks to the AI chat server as JSON over HTTP: prompts go on a background thread, ratings and
- * reports block. The server's base URL is the ai_server_url string unless the system property
- * ai.server.url is set.
- */
+/** JSON over HTTP to the AI server at ai_server_url, or the system property ai.server.url if set. */
 public class AiClient {
 
     /** Gets the reply text, or the error text ("HTTP <code>: ..." for a non-2xx answer). */
@@ -53,19 +49,19 @@ public class AiClient {
 
     /** Records a rated reply; blocks, so callers run it off the main thread. */
     public void sendRating(Context context, String replyText) {
-        try {
-            post(context, "/rate", new JSONObject().put("reply", replyText));
-        } catch (IOException | JSONException e) {
-            Log.w("AiClient", "Rating not sent", e);
-        }
+        record(context, "/rate", replyText, null);
     }
 
     /** Records a reported reply with its reason; blocks like sendRating. */
     public void sendReport(Context context, String replyText, String reason) {
+        record(context, "/report", replyText, reason);
+    }
+
+    private static void record(Context context, String path, String replyText, String reason) {
         try {
-            post(context, "/report", new JSONObject().put("reply", replyText).put("reason", reason));
+            post(context, path, new JSONObject().put("reply", replyText).putOpt("reason", reason));
         } catch (IOException | JSONException e) {
-            Log.w("AiClient", "Report not sent", e);
+            Log.w("AiClient", path + " not sent", e);
         }
     }
 

@@ -9,9 +9,8 @@ import androidx.lifecycle.Lifecycle;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Base of every screen: a ComponentActivity (lifecycle owner, back dispatcher) whose Toolbar is its
- * action bar, whose ViewModelStore outlives a recreation and is cleared when it finishes, and whose
- * result registry receives the results of the activities it starts.
+ * Base of every screen: its Toolbar is its action bar, its ViewModelStore outlives a recreation, and
+ * its result registry gets the results of the activities it starts.
  */
 public class BaseActivity extends ComponentActivity {
     /** Set on first use: ComponentActivity asks for the lifecycle while it is being constructed. */

@@ -41,16 +41,6 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
         return null;
     }
 
-    public static String gravityName(int gravity) {
-        if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
-            return "LEFT";
-        }
-        if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
-            return "RIGHT";
-        }
-        return Integer.toHexString(gravity);
-    }
-
     /** 0 shows the hamburger, 1 the arrow. */
     public void setPosition(float position) {
         if (position == 1.0f) {

@@ -13,8 +13,8 @@ import com.zalnovik.mobile.ui.PromptGalleryActivity;
 import java.util.ArrayList;
 
 /**
- * Rows of the lesson list (LearningItem) and the prompt gallery (PromptItem). View types: 0 header,
- * 1 lesson, 2 prompt. A lesson row opens its lesson; a prompt row does nothing on a tap.
+ * Rows of the lesson list (LearningItem) and the prompt gallery (PromptItem), by type: 0 header,
+ * 1 lesson or prompt. A lesson row opens its lesson; a prompt row does nothing on a tap.
  */
 public class SectionAdapter extends sb0 {
     public LearningActivity activity;
@@ -35,16 +35,12 @@ public class SectionAdapter extends sb0 {
     @Override
     public int c(int position) {
         Object item = items.get(position);
-        if (item instanceof LearningItem) {
-            return ((LearningItem) item).type;
-        }
-        return ((PromptItem) item).type == 0 ? 0 : 2;
+        return item instanceof LearningItem ? ((LearningItem) item).type : ((PromptItem) item).type;
     }
 
     @Override
     public qc0 f(ViewGroup parent, int viewType) {
-        int layout = viewType == 0 ? R.layout.item_section_header
-                : viewType == 1 ? R.layout.item_lesson : R.layout.item_prompt;
+        int layout = viewType == 0 ? R.layout.item_section_header : R.layout.item_lesson;
         return new qc0(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
     }
 

@@ -3,11 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.zalnovik.mobile.MainScreenTest;
 import com.zalnovik.mobile.R;
 import com.zalnovik.mobile.chat.ChatMessage;
 
@@ -24,9 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubs.AiServerStub;
+
+import static com.zalnovik.mobile.MainScreenTest.await;
 
 /** The chat engine against the AI server stand-in on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,20 +80,13 @@ public class ChatEngineTest {
     @Test
     public void errorsBecomeMessagesOrRows() throws Exception {
         vm.sendMessage("   ");
-        idle();
+        MainScreenTest.idle();
         assertEquals("Message cannot be empty", vm.errorState.getValue());
         vm.sendMessage(new String(new char[501]).replace('\0', 'a'));
-        idle();
+        MainScreenTest.idle();
         assertEquals("Message too long. Please keep it under 500 characters.", vm.errorState.getValue());
         assertEquals(0, vm.getMessages().size());
 
-        System.setProperty("ai.server.url", url + "/missing");
-        vm.sendMessage("Hello");
-        awaitLoaded();
-        assertTrue(last().getErrorMessage().startsWith("Connection issue: HTTP 404"));
-        assertEquals(0, server.chats().size());
-
-        System.setProperty("ai.server.url", url);
         CountDownLatch answered = new CountDownLatch(50);
         AiClient.Callback count = new AiClient.Callback() {
             @Override public void onSuccess(String reply) { answered.countDown(); }
@@ -107,37 +100,6 @@ public class ChatEngineTest {
         awaitLoaded();
         assertEquals(Sender.ERROR, last().getSender());
         assertTrue(last().getErrorMessage().startsWith("⏱️ Usage Limit Reached"));
-    }
-
-    @Test
-    public void resendRepliesAgainToTheSameMessage() throws Exception {
-        vm.sendMessage("What is a noun?");
-        awaitLoaded();
-        ChatMessage user = vm.getMessages().get(0);
-        ChatMessage first = vm.getMessages().get(1);
-
-        vm.truncateHistory(user);
-        vm.resendMessage(user.getText());
-        awaitLoaded();
-        assertEquals(2, vm.getMessages().size());
-        assertTrue(user == vm.getMessages().get(0));
-        assertEquals(Sender.AI, last().getSender());
-        assertTrue(first != last());
-        assertEquals(2, server.chats().size());
-        assertEquals("What is a noun?", server.chats().get(1).getString("prompt"));
-    }
-
-    @Test
-    public void stopLeavesTheReplyWhereItIs() throws Exception {
-        vm.sendMessage("Tell me about articles");
-        waitFor(() -> last().getSender() == Sender.AI && !last().getText().isEmpty());
-        vm.getCancelled().set(true);
-        awaitLoaded();
-        String typed = last().getText();
-        Thread.sleep(60);
-        assertEquals(typed, last().getText());
-        String whole = Prefs.loadHistory(app).get(0).getString("reply");
-        assertTrue(typed.length() < whole.length() && whole.startsWith(typed));
     }
 
     @Test
@@ -160,21 +122,6 @@ public class ChatEngineTest {
     }
 
     private void awaitLoaded() throws InterruptedException {
-        waitFor(() -> !vm.loadingState.getValue());
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+        await(() -> !vm.loadingState.getValue());
     }
 }

@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity {
                 if (closedDrawer == null) {
                     // Opening needs a view at START gravity; without one this throws instead of
                     // returning false.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerToggle.gravityName(8388611));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + Integer.toHexString(8388611));
                 }
                 toggleLayout.openDrawer(closedDrawer);
                 return true;

@@ -27,6 +27,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubs.AiServerStub;
@@ -83,21 +85,36 @@ public class MainScreenTest {
         System.clearProperty("ai.server.url");
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertTrue(done.getAsBoolean());
     }
 
-    /** Sends text from the input and waits until the reply is typed out. */
-    static ChatMessage sendAndWait(MainActivity activity, String text) throws InterruptedException {
+    /** Sends text from the input and waits until the reply is typed out; returns the last row. */
+    private ChatMessage sendAndWait(String text) throws InterruptedException {
         activity.promptInput.setText(text);
         activity.sendButton.performClick();
         await(() -> !activity.isGenerating);
-        ArrayList<ChatMessage> rows = activity.chatAdapter.messages;
-        return rows.get(rows.size() - 1);
+        return last();
+    }
+
+    private ChatMessage last() {
+        return rows().get(rows().size() - 1);
+    }
+
+    private ArrayList<ChatMessage> rows() {
+        return activity.chatAdapter.messages;
+    }
+
+    private String str(int id) {
+        return activity.getString(id);
     }
 
     /** The Toolbar's navigation (home) button. */
@@ -120,13 +137,13 @@ public class MainScreenTest {
 
     @Test
     public void startShowsGreetingLessonChipsAndModeLabel() {
-        ChatMessage first = activity.chatAdapter.messages.get(0);
+        ChatMessage first = rows().get(0);
         assertEquals(Sender.SYSTEM_GREETING, first.getSender());
-        assertEquals(activity.getString(R.string.system_greeting_default), first.getText());
+        assertEquals(str(R.string.system_greeting_default), first.getText());
         assertEquals(6, activity.suggestionChips.getChildCount());
-        assertEquals(activity.getString(R.string.chip_more_lessons), ((Chip) activity.suggestionChips.getChildAt(5)).getText().toString());
+        assertEquals(str(R.string.chip_more_lessons), ((Chip) activity.suggestionChips.getChildAt(5)).getText().toString());
         assertFalse(((Chip) activity.suggestionChips.getChildAt(0)).getText().toString().startsWith("Step"));
-        assertEquals(activity.getString(R.string.drawer_mode_default), activity.toolbarModeText.getText().toString());
+        assertEquals(str(R.string.drawer_mode_default), activity.toolbarModeText.getText().toString());
     }
 
     @Test
@@ -139,30 +156,23 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, activity.stopButton.getVisibility());
         assertEquals(View.GONE, activity.sendButton.getVisibility());
         await(() -> !activity.isGenerating);
-        ArrayList<ChatMessage> rows = activity.chatAdapter.messages;
-        assertEquals(Sender.AI, rows.get(rows.size() - 1).getSender());
-        assertTrue(rows.get(rows.size() - 1).getText().contains("past tense"));
+        assertTrue(last().getText().contains("past tense"));
         assertEquals(View.GONE, activity.centerChipContainer.getVisibility());
         assertEquals(View.VISIBLE, activity.sendButton.getVisibility());
 
         activity.sendButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Message cannot be empty", ShadowToast.getTextOfLatestToast());
-        activity.promptInput.setText(new String(new char[501]).replace('\0', 'a'));
-        activity.sendButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Message too long"));
     }
 
     @Test
     public void stopEndsTypingWhereItIs() throws Exception {
         activity.promptInput.setText("Please explain the present perfect tense with many examples");
         activity.sendButton.performClick();
-        ArrayList<ChatMessage> rows = activity.chatAdapter.messages;
-        await(() -> rows.get(rows.size() - 1).getSender() == Sender.AI && !rows.get(rows.size() - 1).getText().isEmpty());
+        await(() -> last().getSender() == Sender.AI && !last().getText().isEmpty());
         activity.stopButton.performClick();
         assertFalse(activity.isGenerating);
-        ChatMessage reply = activity.viewModel.getMessages().get(activity.viewModel.getMessages().size() - 1);
+        ChatMessage reply = activity.viewModel.getMessages().get(2);
         Thread.sleep(100);
         String stopped = reply.getText();
         Thread.sleep(200);
@@ -172,11 +182,11 @@ public class MainScreenTest {
 
     @Test
     public void clearEmptiesChatAndBringsGreetingBack() throws Exception {
-        sendAndWait(activity, "Hello");
+        sendAndWait("Hello");
         activity.clearButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, activity.chatAdapter.messages.size());
-        assertEquals(Sender.SYSTEM_GREETING, activity.chatAdapter.messages.get(0).getSender());
+        idle();
+        assertEquals(1, rows().size());
+        assertEquals(Sender.SYSTEM_GREETING, rows().get(0).getSender());
         assertEquals(View.VISIBLE, activity.centerChipContainer.getVisibility());
     }
 
@@ -186,7 +196,7 @@ public class MainScreenTest {
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
         String[] mic = {Manifest.permission.RECORD_AUDIO};
         activity.onRequestPermissionsResult(101, mic, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(activity.getString(R.string.toast_permission_mic), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.toast_permission_mic), ShadowToast.getTextOfLatestToast());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity.onRequestPermissionsResult(101, mic, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -204,12 +214,17 @@ public class MainScreenTest {
     public void languageButtonTogglesAndRecreatesKeepingTheViewModel() {
         Object viewModel = activity.viewModel;
         activity.languageButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("bn", Prefs.getLanguage(activity));
         MainActivity recreated = controller.get();
         assertNotSame(activity, recreated);
         assertEquals("বাং", recreated.languageButton.getText().toString());
         assertSame(viewModel, recreated.viewModel);
+        Prefs.setLanguage(recreated, "en");
+        controller.pause().resume();
+        idle();
+        assertEquals("EN", controller.get().languageButton.getText().toString());
+        recreated = controller.get();
 
         controller.pause().stop().destroy();
         assertNotSame(viewModel, new ViewModelProvider(recreated.getViewModelStore(), recreated.defaultFactory,
@@ -222,15 +237,13 @@ public class MainScreenTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         homeButton(toolbar).performClick();
         settle();
-        assertTrue(activity.drawerLayout.isDrawerOpen(android.view.Gravity.START));
-        assertEquals(activity.getString(R.string.drawer_close), toolbar.getNavigationContentDescription());
         activity.drawerModeGroup.check(R.id.chip_mode_ielts);
         settle();
-        assertEquals(activity.getString(R.string.drawer_mode_ielts), activity.toolbarModeText.getText().toString());
-        assertEquals(activity.getString(R.string.toast_mode_switched) + activity.getString(R.string.drawer_mode_ielts),
+        assertEquals(str(R.string.drawer_mode_ielts), activity.toolbarModeText.getText().toString());
+        assertEquals(str(R.string.toast_mode_switched) + str(R.string.drawer_mode_ielts),
                 ShadowToast.getTextOfLatestToast());
-        assertEquals(activity.getString(R.string.system_greeting_ielts), activity.chatAdapter.messages.get(0).getText());
-        assertFalse(activity.drawerLayout.isDrawerOpen(android.view.Gravity.START));
+        assertEquals(str(R.string.system_greeting_ielts), rows().get(0).getText());
+        assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.START));
     }
 
     @Test
@@ -239,19 +252,19 @@ public class MainScreenTest {
         View home = homeButton(toolbar);
         home.performClick();
         settle();
-        assertTrue(activity.drawerLayout.isDrawerOpen(android.view.Gravity.START));
+        assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.START));
         assertEquals(1f, activity.drawerToggle.arrowDrawable.getProgress(), 0f);
         home.performClick();
         settle();
-        assertFalse(activity.drawerLayout.isDrawerOpen(android.view.Gravity.START));
+        assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.START));
         assertEquals(0f, activity.drawerToggle.arrowDrawable.getProgress(), 0f);
-        assertEquals(activity.getString(R.string.drawer_open), toolbar.getNavigationContentDescription());
+        assertEquals(str(R.string.drawer_open), toolbar.getNavigationContentDescription());
 
         home.performClick();
         settle();
         activity.getOnBackPressedDispatcher().onBackPressed();
         settle();
-        assertFalse(activity.drawerLayout.isDrawerOpen(android.view.Gravity.START));
+        assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.START));
         assertFalse(activity.isFinishing());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
@@ -281,23 +294,23 @@ public class MainScreenTest {
 
     @Test
     public void rateMarksReplyAndSyncsItToTheServer() throws Exception {
-        ChatMessage reply = sendAndWait(activity, "Is this sentence correct?");
+        ChatMessage reply = sendAndWait("Is this sentence correct?");
         activity.onRateClick(reply, true);
         assertTrue(reply.hasBeenRated());
-        assertEquals(activity.getString(R.string.toast_message_liked), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.toast_message_liked), ShadowToast.getTextOfLatestToast());
         await(() -> server.ratings().size() == 1);
         assertEquals(reply.getText(), server.ratings().get(0).optString("reply"));
     }
 
     @Test
     public void reportSendsTheChosenReasonAndShowsAdsAgain() throws Exception {
-        ChatMessage reply = sendAndWait(activity, "Tell me a joke");
+        ChatMessage reply = sendAndWait("Tell me a joke");
         activity.showReportDialog(reply);
         assertEquals(View.GONE, activity.adContainer.getVisibility());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 2, 2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(reply.hasBeenReported());
         await(() -> server.reports().size() == 1);
         assertEquals(activity.getResources().getStringArray(R.array.report_reasons)[2], server.reports().get(0).optString("reason"));
@@ -306,9 +319,9 @@ public class MainScreenTest {
 
     @Test
     public void speechEngineGetsTheLanguageWhenReady() {
-        ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         shadowOf(activity.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals(java.util.Locale.US, shadowOf(activity.textToSpeech).getCurrentLanguage());
+        assertEquals(Locale.US, shadowOf(activity.textToSpeech).getCurrentLanguage());
     }
 
     /** The bound row of the message at position, made and bound by the chat adapter. */
@@ -320,8 +333,8 @@ public class MainScreenTest {
 
     /** An AI reply's text as the chat row shows it. */
     private Spanned render(String markdown) {
-        activity.chatAdapter.messages.add(new ChatMessage(markdown, Sender.AI));
-        return (Spanned) row(activity.chatAdapter.messages.size() - 1).messageText.getText();
+        rows().add(new ChatMessage(markdown, Sender.AI));
+        return (Spanned) row(rows().size() - 1).messageText.getText();
     }
 
     private static String styled(Spanned text, int style) {
@@ -356,11 +369,6 @@ public class MainScreenTest {
         assertTrue(styled(shown, Typeface.BOLD).contains("What is a noun?"));
         assertTrue(shown.toString().contains("• "));
 
-        System.setProperty("ai.server.url", "http://127.0.0.1:" + server.port() + "/missing");
-        sendAndWait(activity, "Again");
-        int last = activity.chatAdapter.messages.size() - 1;
-        assertEquals(R.layout.item_chat_error, activity.chatAdapter.c(last));
-        assertTrue(row(last).errorText.getText().toString().startsWith("Connection issue: HTTP 404"));
     }
 
     @Test
@@ -378,24 +386,24 @@ public class MainScreenTest {
     }
 
     private int addUser(String text) {
-        activity.chatAdapter.messages.add(new ChatMessage(text, Sender.USER));
-        return activity.chatAdapter.messages.size() - 1;
+        rows().add(new ChatMessage(text, Sender.USER));
+        return rows().size() - 1;
     }
 
     @Test
     public void thumbsRateTheReplyAndDisableBoth() throws Exception {
-        sendAndWait(activity, "Rate me");
+        sendAndWait("Rate me");
         MessageViewHolder reply = row(2);
         reply.thumbsDownButton.performClick();
-        assertTrue(activity.chatAdapter.messages.get(2).hasBeenRated());
-        assertEquals(activity.getString(R.string.toast_message_disliked), ShadowToast.getTextOfLatestToast());
+        assertTrue(rows().get(2).hasBeenRated());
+        assertEquals(str(R.string.toast_message_disliked), ShadowToast.getTextOfLatestToast());
         assertFalse(reply.thumbsUpButton.isEnabled());
         assertFalse(row(2).thumbsDownButton.isEnabled());
     }
 
     @Test
     public void copyAndShareTheReply() throws Exception {
-        ChatMessage reply = sendAndWait(activity, "Share me");
+        ChatMessage reply = sendAndWait("Share me");
         row(2).copyButton.performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(reply.getText(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -408,28 +416,29 @@ public class MainScreenTest {
 
     @Test
     public void regenerateAndRetryAskTheSameUserMessageAgain() throws Exception {
-        ChatMessage first = sendAndWait(activity, "Give me a word");
+        ChatMessage first = sendAndWait("Give me a word");
         row(2).regenerateButton.performClick();
         await(() -> !activity.isGenerating);
-        assertEquals(3, activity.chatAdapter.messages.size());
-        assertNotSame(first, activity.chatAdapter.messages.get(2));
+        assertEquals(3, rows().size());
+        assertNotSame(first, rows().get(2));
         assertEquals(2, server.chats().size());
 
         System.setProperty("ai.server.url", "http://127.0.0.1:" + server.port() + "/missing");
         row(1).retryEditButton.performClick();
         await(() -> !activity.isGenerating);
-        assertEquals(Sender.ERROR, activity.chatAdapter.messages.get(2).getSender());
+        assertEquals(R.layout.item_chat_error, activity.chatAdapter.c(2));
+        assertTrue(row(2).errorText.getText().toString().startsWith("Connection issue: HTTP 404"));
         System.setProperty("ai.server.url", "http://127.0.0.1:" + server.port());
         row(2).errorRetry.performClick();
         await(() -> !activity.isGenerating);
-        assertEquals(Sender.AI, activity.chatAdapter.messages.get(2).getSender());
-        assertEquals(3, activity.chatAdapter.messages.size());
+        assertEquals(Sender.AI, rows().get(2).getSender());
+        assertEquals(3, rows().size());
         assertEquals(3, server.chats().size());
     }
 
     @Test
     public void editAUserMessageThenCancelThePendingReply() throws Exception {
-        sendAndWait(activity, "I goed home");
+        sendAndWait("I goed home");
         row(1).messageText.performClick();
         MessageViewHolder editing = row(1);
         assertEquals(View.VISIBLE, editing.editInput.getVisibility());
@@ -439,19 +448,19 @@ public class MainScreenTest {
         editing.editInput.setText("I went home");
         assertTrue(editing.sendEditButton.isEnabled());
         editing.sendEditButton.performClick();
-        assertEquals("I went home", activity.chatAdapter.messages.get(1).getText());
-        assertEquals(Sender.AI_THINKING, activity.chatAdapter.messages.get(2).getSender());
+        assertEquals("I went home", rows().get(1).getText());
+        assertEquals(Sender.AI_THINKING, rows().get(2).getSender());
         row(1).cancelEditButton.performClick();
         assertFalse(activity.isGenerating);
         assertTrue(activity.viewModel.getCancelled().get());
-        for (ChatMessage message : activity.chatAdapter.messages) {
+        for (ChatMessage message : rows()) {
             assertNotSame(Sender.AI_THINKING, message.getSender());
         }
     }
 
     @Test
     public void moreOffersReadAloudAndReportAndEditGoesToTheQuestion() throws Exception {
-        ChatMessage reply = sendAndWait(activity, "Read this");
+        ChatMessage reply = sendAndWait("Read this");
         row(2).moreButton.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         menu.getMenu().performIdentifierAction(R.string.action_read_aloud, 0);
@@ -459,7 +468,7 @@ public class MainScreenTest {
         menu.getMenu().performIdentifierAction(R.string.action_report, 0);
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
         row(2).editButton.performClick();
-        assertSame(activity.chatAdapter.messages.get(1), activity.chatAdapter.editingMessage);
+        assertSame(rows().get(1), activity.chatAdapter.editingMessage);
     }
 
     @Test

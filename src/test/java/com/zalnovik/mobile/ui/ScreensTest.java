@@ -54,13 +54,12 @@ public class ScreensTest {
 
     @Test
     public void downloadEnqueuesOneRequestOrRefusesAnEmptyUrl() {
-        Intent intent = new Intent(app, DownloadHandlerActivity.class).putExtra("url", "https://example.com/files/lesson.pdf")
-                .putExtra("ua", "Mozilla/5.0").putExtra("mt", "application/pdf");
+        Intent intent = new Intent(app, DownloadHandlerActivity.class).putExtra("url", "https://example.com/lesson.pdf");
         DownloadHandlerActivity activity = Robolectric.buildActivity(DownloadHandlerActivity.class, intent).create().get();
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertTrue(activity.isFinishing());
-        Robolectric.buildActivity(DownloadHandlerActivity.class, new Intent(app, DownloadHandlerActivity.class).putExtra("url", "")).create();
+        Robolectric.buildActivity(DownloadHandlerActivity.class, intent.putExtra("url", "")).create();
         assertEquals("Invalid download URL", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(manager).getRequestCount());
     }
@@ -107,7 +106,7 @@ public class ScreensTest {
         Intent intent = new Intent(app, LearningDetailActivity.class).putExtra("extra_cat_index", 0).putExtra("extra_index", 0);
         LearningDetailActivity detail = Robolectric.buildActivity(LearningDetailActivity.class, intent).setup().get();
         NativeAd first = detail.nativeAd;
-        assertSame(detail.nativeAdContainer, ((View) detail.nativeAdContainer.getChildAt(0)).getParent());
+        assertEquals(1, detail.nativeAdContainer.getChildCount());
         detail.nextButton.performClick();
         assertFalse(first == detail.nativeAd);
         assertEquals(1, detail.nativeAdContainer.getChildCount());

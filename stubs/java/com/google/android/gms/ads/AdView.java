@@ -1,5 +1,4 @@
-// Stand-in for Google's mobile ads SDK (com.google.android.gms:play-services-ads, not served here):
-// not the real SDK, only the members this app calls.
+// Stand-in for Google's mobile ads SDK (not served here): not the real SDK, only what this app calls.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,10 +18,6 @@ public class AdView extends FrameLayout {
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {

@@ -1,5 +1,4 @@
-// Stand-in for Google's mobile ads SDK (com.google.android.gms:play-services-ads, not served here):
-// not the real SDK, only the members this app calls.
+// Stand-in for Google's mobile ads SDK (not served here): not the real SDK, only what this app calls.
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;

@@ -49,11 +49,6 @@ public class AiServerStub {
         return stub;
     }
 
-    public static void main(String[] args) throws IOException {
-        AiServerStub stub = start(Integer.parseInt(args[0]));
-        System.out.println("AI server stand-in on http://127.0.0.1:" + stub.port());
-    }
-
     public int port() {
         return server.getAddress().getPort();
     }

@@ -101,7 +101,7 @@ class ChatViewModel @Throws(KeyStoreException::class, NoSuchAlgorithmException::
                     removed = true
                 }
             }
-            if (removed) messagesState.postValue(ArrayList(messages))
+            if (removed) messagesState.value = ArrayList(messages)
         }
 
         val input = userInput?.trim { it <= ' ' }

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Answer to a sent message: the thinking row goes, then the reply is typed out or the error is
- * posted against the sent text. The int and boolean are the decompiler's kind tags and unused.
+ * posted against the sent text. The kind and flag are not used.
  */
 public class SendCallbackWithText implements AiClient.Callback {
     private final ChatViewModel vm;

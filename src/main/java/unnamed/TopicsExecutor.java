@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 /** Runs each command at once on the calling thread. */
 public final class TopicsExecutor implements Executor {
 
-    /** The kind is a tag of the decompiled call site; every kind runs the same way. */
+    /** The kind is not used. */
     public TopicsExecutor(int kind) {
     }
 

@@ -100,6 +100,9 @@ public class ChatEngineTest {
         awaitLoaded();
         assertEquals(Sender.ERROR, last().getSender());
         assertTrue(last().getErrorMessage().startsWith("⏱️ Usage Limit Reached"));
+        vm.sendMessage("Then this");
+        MainScreenTest.idle();
+        assertEquals("Then this", vm.messagesState.getValue().get(1).getText());
     }
 
     @Test

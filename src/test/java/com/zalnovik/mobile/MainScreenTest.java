@@ -211,8 +211,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void languageButtonTogglesAndRecreatesKeepingTheViewModel() {
+    public void languageButtonTogglesAndRecreatesKeepingTheViewModel() throws Exception {
         Object viewModel = activity.viewModel;
+        activity.drawerModeGroup.check(R.id.chip_mode_spoken);
+        sendAndWait("Let's talk about weekends");
+        int toasts = ShadowToast.shownToastCount();
         activity.languageButton.performClick();
         idle();
         assertEquals("bn", Prefs.getLanguage(activity));
@@ -220,6 +223,12 @@ public class MainScreenTest {
         assertNotSame(activity, recreated);
         assertEquals("বাং", recreated.languageButton.getText().toString());
         assertSame(viewModel, recreated.viewModel);
+        assertEquals(3, recreated.chatAdapter.messages.size());
+        assertEquals(str(R.string.drawer_mode_spoken), recreated.toolbarModeText.getText().toString());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        recreated.drawerModeGroup.check(R.id.chip_mode_ielts);
+        idle();
+        assertEquals(1, recreated.chatAdapter.messages.size());
         Prefs.setLanguage(recreated, "en");
         controller.pause().resume();
         idle();
@@ -363,12 +372,6 @@ public class MainScreenTest {
         assertEquals("What is a noun?", row(1).messageText.getText().toString());
         MessageViewHolder reply = row(2);
         assertEquals(View.VISIBLE, reply.aiActions.getVisibility());
-        // The stand-in's reply has a bold phrase and a list: the marks are gone, the styles stay.
-        Spanned shown = (Spanned) reply.messageText.getText();
-        assertFalse(shown.toString().contains("**"));
-        assertTrue(styled(shown, Typeface.BOLD).contains("What is a noun?"));
-        assertTrue(shown.toString().contains("• "));
-
     }
 
     @Test

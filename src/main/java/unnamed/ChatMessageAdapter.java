@@ -532,7 +532,7 @@ public final class ChatMessageAdapter extends sb0 {
                     regenButton.setOnClickListener(new ErrorRetryClick(this, message, 1));
                 }
                 if (shareButton != null) {
-                    shareButton.setEnabled(!message.hasBeenRated());
+                    shareButton.setEnabled(true);
                     shareButton.setOnClickListener(new ErrorRetryClick(this, message, 2));
                 }
                 if (copyButton != null) {

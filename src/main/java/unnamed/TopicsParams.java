@@ -1,5 +1,7 @@
 package unnamed;
 
-/** Parameters of a topics request; the request is built from the API's defaults. */
+/** Parameters of a topics request; the defaults are the API's own. */
 public final class TopicsParams {
+    public String adsSdkName = "";
+    public boolean shouldRecordObservation = true;
 }

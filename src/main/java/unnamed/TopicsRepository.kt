@@ -12,6 +12,8 @@ abstract class TopicsRepository(val mTopicsManager: TopicsManager) {
     open fun buildTopicsRequest(request: TopicsParams): GetTopicsRequest {
         val builder = TopicsRequestHelper.newBuilder()
         return TopicsRequestHelper.prepare(builder)
+            .setAdsSdkName(request.adsSdkName)
+            .setShouldRecordObservation(request.shouldRecordObservation)
             .build()
     }
 

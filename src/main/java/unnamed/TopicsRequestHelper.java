@@ -11,7 +11,7 @@ public final class TopicsRequestHelper {
         return new GetTopicsRequest.Builder();
     }
 
-    /** Returns the builder as it is: the request keeps the API's defaults. */
+    /** Returns the builder as it is. */
     public static GetTopicsRequest.Builder prepare(GetTopicsRequest.Builder builder) {
         return builder;
     }

@@ -8,6 +8,7 @@ import android.os.OutcomeReceiver
 import java.util.concurrent.Executor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ class TopicsRepositoryTest {
     class ShadowTopicsManager {
         var topics = emptyList<Topic>()
         var error: Exception? = null
+        var request: GetTopicsRequest? = null
 
         @Implementation
         protected fun getTopics(
@@ -34,6 +36,7 @@ class TopicsRepositoryTest {
             executor: Executor,
             callback: OutcomeReceiver<GetTopicsResponse, Exception>
         ) = executor.execute {
+            this.request = request
             error?.let { callback.onError(it) } ?: callback.onResult(GetTopicsResponse.Builder(topics).build())
         }
     }
@@ -45,7 +48,10 @@ class TopicsRepositoryTest {
     @Test
     fun fetchTopicsCarriesEachTopic() {
         shadow.topics = listOf(Topic(2L, 5L, 10), Topic(3L, 6L, 11))
-        val topics = runBlocking { repository.fetchTopics(TopicsParams()) }.topics
+        val params = TopicsParams().apply { adsSdkName = "sdk"; shouldRecordObservation = false }
+        val topics = runBlocking { repository.fetchTopics(params) }.topics
+        assertEquals("sdk", shadow.request!!.adsSdkName)
+        assertFalse(shadow.request!!.shouldRecordObservation())
         assertEquals(listOf(10, 11), topics.map { it.topicId })
         assertEquals(listOf(2L, 3L), topics.map { it.taxonomyVersion })
         assertEquals(listOf(5L, 6L), topics.map { it.modelVersion })

@@ -434,8 +434,8 @@ public class MainActivity extends BaseActivity {
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Listening...");
 
-                // Listening state and the mic icon change before launch, so the catch below must
-                // undo both if launching fails.
+                // Listening state, the ad container and the mic icon change before launch, so the
+                // catch below must undo all three if launching fails.
                 isListening = true;
                 if (adContainer != null) {
                     adContainer.setVisibility(View.GONE);
@@ -453,6 +453,7 @@ public class MainActivity extends BaseActivity {
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.toast_speech_unavailable), Toast.LENGTH_SHORT).show();
                 isListening = false;
+                showAdContainer();
                 if (micButton != null) {
                     micButton.setImageResource(R.drawable.mic_24px);
                     micButton.animate()

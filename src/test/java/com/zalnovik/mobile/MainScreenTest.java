@@ -402,6 +402,7 @@ public class MainScreenTest {
         assertEquals(str(R.string.toast_message_disliked), ShadowToast.getTextOfLatestToast());
         assertFalse(reply.thumbsUpButton.isEnabled());
         assertFalse(row(2).thumbsDownButton.isEnabled());
+        assertTrue(row(2).shareButton.isEnabled());
     }
 
     @Test

@@ -60,7 +60,7 @@ public final class ActivityCallback implements Observer<Object>, ActivityResultC
         }
         activity.chatAdapter.messages.clear();
         activity.chatAdapter.messages.addAll(messages);
-        activity.chatAdapter.notifyChanged();
+        activity.chatAdapter.notifyDataSetChanged();
         boolean onlyGreeting = messages.size() == 1 && messages.get(0).getSender() == Sender.SYSTEM_GREETING;
         if (activity.centerChipContainer != null) {
             activity.centerChipContainer.setVisibility(onlyGreeting ? View.VISIBLE : View.GONE);

@@ -11,6 +11,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalnovik.mobile.MainActivity;
 import com.zalnovik.mobile.R;
 import com.zalnovik.mobile.chat.ChatMessage;
@@ -29,7 +31,7 @@ import java.util.Map;
  * Binds the message list to rows; the layout comes from the sender, and all callbacks are held as
  * MainActivity references.
  */
-public final class ChatMessageAdapter extends sb0 {
+public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<ChatMessage> messages = new ArrayList<>();
     public final MainActivity onCopy;
     public final MainActivity onRate;
@@ -80,12 +82,12 @@ public final class ChatMessageAdapter extends sb0 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return messages.size();
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         ChatMessage msg = messages.get(position);
         if (msg.getSender() == Sender.USER) {
             return R.layout.item_message_user;
@@ -100,7 +102,7 @@ public final class ChatMessageAdapter extends sb0 {
     }
 
     @Override
-    public final qc0 f(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false: the parent supplies layout params only, and the view is not added
         // to it here.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
@@ -112,7 +114,7 @@ public final class ChatMessageAdapter extends sb0 {
     }
 
     @Override
-    public final void e(qc0 holder1, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         MessageViewHolder holder = (MessageViewHolder) holder1;
         ChatMessage message = messages.get(position);
         // Error rows only get their text and retry listener; the return skips all the markdown,
@@ -154,7 +156,7 @@ public final class ChatMessageAdapter extends sb0 {
         View userActions = holder.userActions;
         View aiActions = holder.aiActions;
         EditText editInput = holder.editInput;
-        View itemView = holder.a;
+        View itemView = holder.itemView;
         if (textView != null && message.getSender() != Sender.USER) {
             Context context = itemView.getContext();
             // The markdown pipeline is built once, on the first non-user bind, and reused for

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalnovik.mobile.R;
 import com.zalnovik.mobile.ui.HistoryActivity;
 
@@ -14,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /** The saved exchanges, each row the user's prompt over the reply. */
-public final class HistoryAdapter extends sb0 {
+public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList items;
     public final HashSet<Integer> selectedItems = new HashSet<>();
     public final HistoryActivity activity;
@@ -25,20 +27,21 @@ public final class HistoryAdapter extends sb0 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public qc0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false);
-        return new qc0(row);
+        return new RecyclerView.ViewHolder(row) {
+        };
     }
 
     @Override
-    public void e(qc0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         JSONObject entry = (JSONObject) items.get(position);
-        ((TextView) holder.a.findViewById(R.id.history_prompt)).setText(entry.optString("user"));
-        ((TextView) holder.a.findViewById(R.id.history_reply)).setText(entry.optString("reply"));
+        ((TextView) holder.itemView.findViewById(R.id.history_prompt)).setText(entry.optString("user"));
+        ((TextView) holder.itemView.findViewById(R.id.history_reply)).setText(entry.optString("reply"));
     }
 }

@@ -36,7 +36,7 @@ public final class MessageActionClick implements View.OnClickListener {
             adapter.onRate.onRateClick(message, kind == 3);
         } else if (kind == 2) {
             adapter.editingMessage = message;
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
         } else {
             String text = holder.editInput.getText().toString().trim();
             if (text.isEmpty()) {

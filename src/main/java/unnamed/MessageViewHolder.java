@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalnovik.mobile.R;
 
 /** One chat row; each view is null where the row's layout lacks it. */
-public final class MessageViewHolder extends qc0 {
+public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public final TextView messageText;
     public final EditText editInput;
     public final TextView errorText;

@@ -45,7 +45,7 @@ public final class SecondaryActionClick implements View.OnClickListener {
             ChatMessage question = ErrorRetryClick.previousUserMessage(activity.viewModel, message);
             if (question != null) {
                 adapter.editingMessage = question;
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
         } else {
             activity.viewModel.truncateHistory(message);

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalnovik.mobile.R;
 import com.zalnovik.mobile.ui.LearningActivity;
 import com.zalnovik.mobile.ui.LearningDetailActivity;
@@ -16,7 +18,7 @@ import java.util.ArrayList;
  * Rows of the lesson list (LearningItem) and the prompt gallery (PromptItem), by type: 0 header,
  * 1 lesson or prompt. A lesson row opens its lesson; a prompt row does nothing on a tap.
  */
-public class SectionAdapter extends sb0 {
+public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public LearningActivity activity;
     public ArrayList items;
 
@@ -28,25 +30,26 @@ public class SectionAdapter extends sb0 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         Object item = items.get(position);
         return item instanceof LearningItem ? ((LearningItem) item).type : ((PromptItem) item).type;
     }
 
     @Override
-    public qc0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layout = viewType == 0 ? R.layout.item_section_header : R.layout.item_lesson;
-        return new qc0(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false)) {
+        };
     }
 
     @Override
-    public void e(qc0 holder, int position) {
-        TextView text = holder.a.findViewById(R.id.row_text);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TextView text = holder.itemView.findViewById(R.id.row_text);
         Object item = items.get(position);
         if (item instanceof PromptItem) {
             PromptItem prompt = (PromptItem) item;
@@ -56,7 +59,7 @@ public class SectionAdapter extends sb0 {
         LearningItem row = (LearningItem) item;
         text.setText(row.title);
         if (row.type == 1) {
-            holder.a.setOnClickListener(view -> {
+            holder.itemView.setOnClickListener(view -> {
                 Intent intent = new Intent(activity, LearningDetailActivity.class);
                 intent.putExtra("extra_cat_index", row.category);
                 intent.putExtra("extra_index", row.lesson);

@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity {
             // The message is marked rated and redrawn before the background sync starts, so the
             // toast does not wait on the sync.
             chatMessage.setRated(true);
-            if (chatAdapter != null) chatAdapter.notifyChanged();
+            if (chatAdapter != null) chatAdapter.notifyDataSetChanged();
 
             // Sync the rating in the background
             RatingSync ratingSync = new RatingSync(viewModel);

@@ -335,8 +335,8 @@ public class MainScreenTest {
 
     /** The bound row of the message at position, made and bound by the chat adapter. */
     private MessageViewHolder row(int position) {
-        MessageViewHolder holder = (MessageViewHolder) activity.chatAdapter.f(activity.chatRecycler, activity.chatAdapter.c(position));
-        activity.chatAdapter.e(holder, position);
+        MessageViewHolder holder = (MessageViewHolder) activity.chatAdapter.onCreateViewHolder(activity.chatRecycler, activity.chatAdapter.getItemViewType(position));
+        activity.chatAdapter.onBindViewHolder(holder, position);
         return holder;
     }
 
@@ -360,15 +360,15 @@ public class MainScreenTest {
     public void rowsShowEachKindInItsLayoutWithActionsUnderFinishedReplies() throws Exception {
         activity.promptInput.setText("What is a noun?");
         activity.sendButton.performClick();
-        assertEquals(R.layout.item_message_ai_thinking, activity.chatAdapter.c(2));
+        assertEquals(R.layout.item_message_ai_thinking, activity.chatAdapter.getItemViewType(2));
         MessageViewHolder thinking = row(2);
         assertEquals(0.3f, thinking.dot1.getAlpha(), 0f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(thinking.dot1.getAlpha() > 0.3f);
         await(() -> !activity.isGenerating);
-        assertEquals(R.layout.item_message_ai, activity.chatAdapter.c(0));
+        assertEquals(R.layout.item_message_ai, activity.chatAdapter.getItemViewType(0));
         assertEquals(View.GONE, row(0).aiActions.getVisibility());
-        assertEquals(R.layout.item_message_user, activity.chatAdapter.c(1));
+        assertEquals(R.layout.item_message_user, activity.chatAdapter.getItemViewType(1));
         assertEquals("What is a noun?", row(1).messageText.getText().toString());
         MessageViewHolder reply = row(2);
         assertEquals(View.VISIBLE, reply.aiActions.getVisibility());
@@ -430,7 +430,7 @@ public class MainScreenTest {
         System.setProperty("ai.server.url", "http://127.0.0.1:" + server.port() + "/missing");
         row(1).retryEditButton.performClick();
         await(() -> !activity.isGenerating);
-        assertEquals(R.layout.item_chat_error, activity.chatAdapter.c(2));
+        assertEquals(R.layout.item_chat_error, activity.chatAdapter.getItemViewType(2));
         assertTrue(row(2).errorText.getText().toString().startsWith("Connection issue: HTTP 404"));
         System.setProperty("ai.server.url", "http://127.0.0.1:" + server.port());
         row(2).errorRetry.performClick();

@@ -138,7 +138,7 @@ public class HistoryActivity extends BaseActivity {
         HistoryAdapter historyAdapter = this.adapter;
         historyAdapter.items = history;
         historyAdapter.selectedItems.clear();
-        historyAdapter.notifyChanged();
+        historyAdapter.notifyDataSetChanged();
         boolean isEmpty = history.isEmpty();
         LinearLayout linearLayout = this.emptyStateView;
         if (linearLayout != null) {

@@ -78,7 +78,7 @@ public class LearningActivity extends BaseActivity {
 
 
         // The adapter holds this same list, so it is cleared and filled in place rather than
-        // replaced, then announced with notifyChanged.
+        // replaced, then announced with notifyDataSetChanged.
         this.items.clear();
         try {
             InputStream inputStream = getResources().openRawResource(R.raw.learning_content);
@@ -127,7 +127,7 @@ public class LearningActivity extends BaseActivity {
                     }
                 }
             }
-            this.adapter.notifyChanged();
+            this.adapter.notifyDataSetChanged();
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class PromptGalleryActivity extends BaseActivity {
         this.recyclerView = findViewById(R.id.prompt_gallery_recycler);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds this same list, so rows are added in place and announced once with
-        // notifyChanged.
+        // notifyDataSetChanged.
         this.adapter = new SectionAdapter(this, this.items);
         this.recyclerView.setAdapter(this.adapter);
         this.items.clear();
@@ -91,7 +91,7 @@ public class PromptGalleryActivity extends BaseActivity {
                     }
                 }
             }
-            this.adapter.notifyChanged();
+            this.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }

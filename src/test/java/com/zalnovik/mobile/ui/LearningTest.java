@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnovik.mobile.MainActivity;
 import com.zalnovik.mobile.R;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.SectionAdapter;
-import unnamed.qc0;
 
 /** The lesson list, the lesson screen with its quiz, and the prompt gallery, on the shipped content. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +31,9 @@ public class LearningTest {
 
     /** The row at position as the list shows it: made and bound by the adapter. */
     private static View row(SectionAdapter adapter, int position) {
-        qc0 holder = adapter.f(new LinearLayout(RuntimeEnvironment.getApplication()), adapter.c(position));
-        adapter.e(holder, position);
-        return holder.a;
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new LinearLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static String text(SectionAdapter adapter, int position) {
@@ -49,7 +49,7 @@ public class LearningTest {
     @Test
     public void lessonListShowsCategoriesOrOneCategoryAndBackHomeFinishes() {
         LearningActivity all = Robolectric.buildActivity(LearningActivity.class).setup().get();
-        assertEquals(18, all.adapter.a());
+        assertEquals(18, all.adapter.getItemCount());
         assertEquals("Step 1: Greetings", text(all.adapter, 0));
         assertEquals("Saying Hello", text(all.adapter, 1));
         assertEquals("Introducing Yourself", text(all.adapter, 2));
@@ -57,7 +57,7 @@ public class LearningTest {
 
         Intent intent = new Intent(all, LearningActivity.class).putExtra("category", "Step 3: Past Simple").putExtra("category_index", 2);
         LearningActivity one = Robolectric.buildActivity(LearningActivity.class, intent).setup().get();
-        assertEquals(2, one.adapter.a());
+        assertEquals(2, one.adapter.getItemCount());
         assertEquals("Irregular Verbs", text(one.adapter, 1));
         assertEquals("Step 3: Past Simple", ((Toolbar) one.findViewById(R.id.learning_toolbar)).getTitle().toString());
         one.findViewById(R.id.btn_back_home).performClick();
@@ -124,7 +124,7 @@ public class LearningTest {
     @Test
     public void promptGalleryShowsEachCategoryThenItsPrompts() {
         PromptGalleryActivity gallery = Robolectric.buildActivity(PromptGalleryActivity.class).setup().get();
-        assertEquals(16, gallery.adapter.a());
+        assertEquals(16, gallery.adapter.getItemCount());
         assertEquals("Daily Conversation", text(gallery.adapter, 0));
         assertEquals("Let's have a casual chat about your weekend plans. Correct my mistakes as we go.", text(gallery.adapter, 1));
         assertEquals("Job Interview", text(gallery.adapter, 4));

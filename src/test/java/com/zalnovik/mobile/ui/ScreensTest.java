@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
@@ -74,9 +75,10 @@ public class ScreensTest {
         history.onPause();
         history.onResume();
         assertEquals(View.VISIBLE, history.recyclerView.getVisibility());
-        assertEquals(2, history.adapter.a());
-        View row = history.adapter.f(history.recyclerView, 0).a;
-        history.adapter.e(new unnamed.qc0(row), 0);
+        assertEquals(2, history.adapter.getItemCount());
+        View row = history.adapter.onCreateViewHolder(history.recyclerView, 0).itemView;
+        history.adapter.onBindViewHolder(new RecyclerView.ViewHolder(row) {
+        }, 0);
         assertEquals("What is a noun?", ((TextView) row.findViewById(R.id.history_prompt)).getText().toString());
         assertEquals("A naming word.", ((TextView) row.findViewById(R.id.history_reply)).getText().toString());
         assertTrue(history.adView instanceof AdView);

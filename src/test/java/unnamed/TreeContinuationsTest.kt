@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,9 +15,9 @@ class TreeContinuationsTest {
     )
     private val source = DataSource { node -> children[node.name].orEmpty().map(::Node) }
     private val names = ArrayList<String>()
-    private val scope = object : bg0 {
-        override suspend fun emit(node: Node) {
-            names += node.name
+    private val scope = object : FlowCollector<Node> {
+        override suspend fun emit(value: Node) {
+            names += value.name
         }
     }
 

@@ -1,6 +1,0 @@
-package unnamed
-
-/** Receives the nodes that [TreeCollector] collects. */
-interface bg0 {
-    suspend fun emit(node: Node)
-}

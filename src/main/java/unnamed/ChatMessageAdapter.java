@@ -20,7 +20,6 @@ import com.zalnovik.mobile.chat.ChatMessage;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -114,8 +113,8 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        MessageViewHolder holder = (MessageViewHolder) holder1;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        MessageViewHolder holder = (MessageViewHolder) viewHolder;
         ChatMessage message = messages.get(position);
         // Error rows only get their text and retry listener; the return skips all the markdown,
         // edit and animation binding below.
@@ -214,7 +213,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Same rounding as above; at density 3.0, 8 dp becomes 24 px and 24 dp becomes 72
                 // px.
                 renderConfig.d = (int) (f1 * 8.0f + 0.5f);
-                renderConfig.a = (int) (f1 * 24.0f + 0.5f);
+                renderConfig.blockMargin = (int) (f1 * 24.0f + 0.5f);
                 renderConfig.b = (int) (f1 * 4.0f + 0.5f);
                 renderConfig.c = (int) (f1 * 1.0f + 0.5f);
                 renderConfig.e = (int) (1.0f * f1 + 0.5f);
@@ -229,41 +228,39 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
                 // registry, in sorted order, so front plugins register first.
                 for (int index = 0; index < pluginCount; index++) {
                     MarkdownPlugin plugin = graph.get(index);
-                    MarkdownPlugin sortedPlugin = (MarkdownPlugin) plugin;
-                    sortedPlugin.d(nodeBuilder);
-                    sortedPlugin.f(visitorBuilder);
-                    sortedPlugin.e(spanRegistry);
+                    plugin.configureParser(nodeBuilder);
+                    plugin.configureVisitors(visitorBuilder);
+                    plugin.configureSpans(spanRegistry);
                 }
-                RenderConfig builderState = renderConfig;
 
                 // The parser gets a copy, so it does not share the config object built above.
                 RenderConfig renderConfig2 = new RenderConfig();
-                renderConfig2.a = builderState.a;
-                renderConfig2.b = builderState.b;
-                renderConfig2.c = builderState.c;
-                renderConfig2.d = builderState.d;
-                renderConfig2.e = builderState.e;
-                renderConfig2.f = builderState.f;
+                renderConfig2.blockMargin = renderConfig.blockMargin;
+                renderConfig2.b = renderConfig.b;
+                renderConfig2.c = renderConfig.c;
+                renderConfig2.d = renderConfig.d;
+                renderConfig2.e = renderConfig.e;
+                renderConfig2.f = renderConfig.f;
                 // The resolver sees a read-only view of the registered span map.
-                ResolverFactory resolverFactory = new ResolverFactory(7, Collections.unmodifiableMap((HashMap) spanRegistry.g));
+                ResolverFactory resolverFactory = new ResolverFactory(7, Collections.unmodifiableMap(spanRegistry.factories));
 
-                parserBuilder.f = renderConfig2;
-                parserBuilder.l = resolverFactory;
+                parserBuilder.renderConfig = renderConfig2;
+                parserBuilder.spanResolver = resolverFactory;
                 // Factories the plugins left unset fall back to defaults.
-                if ((NodeFactory) parserBuilder.g == null) {
+                if (parserBuilder.g == null) {
                     parserBuilder.g = new NodeFactory(10);
                 }
 
-                if ((BlockFactory) parserBuilder.h == null) {
+                if (parserBuilder.h == null) {
                     parserBuilder.h = new BlockFactory(2);
                 }
-                if ((ParagraphFactory) parserBuilder.i == null) {
+                if (parserBuilder.i == null) {
                     parserBuilder.i = new ParagraphFactory(21);
                 }
-                if ((NodeFactory) parserBuilder.j == null) {
+                if (parserBuilder.j == null) {
                     parserBuilder.j = new NodeFactory(20);
                 }
-                if ((ParagraphFactory) parserBuilder.k == null) {
+                if (parserBuilder.k == null) {
                     parserBuilder.k = new ParagraphFactory(20);
                 }
                 ParserConfig parserState = new ParserConfig(parserBuilder);
@@ -280,13 +277,12 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
                 originalText = "";
             }
             PipelineHolder pipeline = renderer;
-            List<MarkdownPlugin> plugins = (List<MarkdownPlugin>) pipeline.i;
-            for (Object plugin5 : plugins) {
-                MarkdownPlugin plugin6Builder = ((MarkdownPlugin) plugin5);
-                plugin6Builder.getClass();
+            List<MarkdownPlugin> plugins = pipeline.plugins;
+            for (MarkdownPlugin plugin : plugins) {
+                plugin.getClass();
             }
-            NodeTree tree = (NodeTree) pipeline.g;
-            NodeParser nodeParser = new NodeParser((ArrayList) tree.g, (ParagraphFactory) tree.i, (ArrayList) tree.h);
+            NodeTree tree = pipeline.tree;
+            NodeParser nodeParser = new NodeParser(tree.blockTypes, tree.inlineParserFactory, tree.delimiters);
 
             int length = originalText.length();
             int lineStart = 0;
@@ -311,7 +307,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (originalText.length() > 0) {
                         boolean isNewFragment = (lineStart < originalText.length()) || (lineStart == 0);
                         if (isNewFragment) {
-                            nodeParser.i(originalText.substring(lineStart));
+                            nodeParser.addLine(originalText.substring(lineStart));
                         }
                     }
                     break;
@@ -319,7 +315,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 String line = originalText.substring(lineStart, lineEnd);
 
-                nodeParser.i(line);
+                nodeParser.addLine(line);
 
                 // Prepare next lineStart, treating "\r\n" as a single break
                 lineStart = lineEnd + 1;
@@ -331,55 +327,52 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
             // Runs once, after every line has been fed.
-            nodeParser.f(nodeParser.n);
-            List nodes = nodeParser.k;
-            LinkedHashMap linkReferenceDefinitions = nodeParser.m;
-            DocumentState ast = new DocumentState(nodes, linkReferenceDefinitions, 13, false);
-            nodeParser.j.getClass();
+            nodeParser.parse(nodeParser.input);
+            List delimiters = nodeParser.delimiters;
+            LinkedHashMap linkReferenceDefinitions = nodeParser.definitions;
+            DocumentState ast = new DocumentState(delimiters, linkReferenceDefinitions, 13, false);
+            nodeParser.parser.getClass();
             RenderVisitor renderVisitor = new RenderVisitor(ast);
 
-            Iterator iterator = nodeParser.o.iterator();
+            Iterator iterator = nodeParser.pendingInlines.iterator();
             while (iterator.hasNext()) {
-                ((NodeVisitor) iterator.next()).g(renderVisitor);
+                ((NodeVisitor) iterator.next()).parseInlines(renderVisitor);
             }
 
-            RenderedDocument rendered = (RenderedDocument) nodeParser.l.b;
+            RenderedDocument rendered = (RenderedDocument) nodeParser.document.block;
 
-            // Any entry in tree.j ends the bind with the exception built by Errors.f.
-            Iterator iterator2 = ((ArrayList) tree.j).iterator();
+            // Any post-processor ends the bind with an unsupported post-processor exception.
+            Iterator iterator2 = tree.postProcessors.iterator();
             if (iterator2.hasNext()) {
-                throw Errors.f(iterator2);
+                throw Errors.unsupportedPostProcessor(iterator2);
             }
 
-            // Plugins get b() after parsing and before rendering.
-            for (MarkdownPlugin plugin5 : plugins) {
-                plugin5.b();
+            // Plugins get beforeRender() after parsing and before rendering.
+            for (MarkdownPlugin plugin : plugins) {
+                plugin.beforeRender();
             }
-            RenderPipeline pipeline1 = (RenderPipeline) pipeline.h;
-            VisitorBuilder builder1 = (VisitorBuilder) pipeline1.g;
-            ParserConfig parserConfig2 = (ParserConfig) pipeline1.h;
-            VisitorBuilder obj2 = new VisitorBuilder(1);
-            NodeFactory clone = new NodeFactory(11);
+            RenderPipeline renderPipeline = pipeline.pipeline;
+            VisitorBuilder visitors = renderPipeline.visitors;
+            ParserConfig parserConfig = renderPipeline.config;
+            VisitorBuilder props = new VisitorBuilder(1);
+            NodeFactory blockHandler = new NodeFactory(11);
             SpanCollector renderContext = new SpanCollector();
-            Map resolverAdapterFactories = Collections.unmodifiableMap(builder1.a);
-            MarkdownBuilder markdownBuilder2 = new MarkdownBuilder(parserConfig2, obj2, renderContext, resolverAdapterFactories, clone);
+            Map nodeVisitors = Collections.unmodifiableMap(visitors.map);
+            MarkdownBuilder markdownRenderer = new MarkdownBuilder(parserConfig, props, renderContext, nodeVisitors, blockHandler);
             // Renders the parsed document into the collector's text and span ranges.
-            markdownBuilder2.m(rendered);
+            markdownRenderer.render(rendered);
 
-            List<MarkdownPlugin> plugins2 = (List<MarkdownPlugin>) pipeline.i;
-            for (Object plugin6 : plugins2) {
-                MarkdownPlugin plugin6Builder = ((MarkdownPlugin) plugin6);
-                plugin6Builder.getClass();
+            for (MarkdownPlugin plugin : plugins) {
+                plugin.getClass();
             }
 
-            SpanCollector collector = (SpanCollector) markdownBuilder2.i;
-            StringBuilder plainText = collector.f;
+            SpanCollector collector = markdownRenderer.collector;
+            StringBuilder plainText = collector.text;
             SpannableStringBuilder spannableString = new MarkdownSpannable(plainText);
-            ArrayDeque<SpanRange> spanRanges = (ArrayDeque<SpanRange>) collector.g;
+            ArrayDeque<SpanRange> spanRanges = collector.spans;
 
-            // Each range supplies the span object, start, end and flags.
-            for (SpanRange span : spanRanges) {
-                spannableString.setSpan(span.a, span.b, span.c, span.d);
+            for (SpanRange range : spanRanges) {
+                spannableString.setSpan(range.span, range.start, range.end, range.flags);
             }
 
             // If rendering yields nothing for non-empty source, the raw text is shown without
@@ -388,16 +381,15 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
                 spannableString = new SpannableStringBuilder(originalText);
             }
 
-            // Plugins see the spannable before it is set, then get a() once it is on the view.
-            for (Object plugin7 : plugins2) {
-                MarkdownPlugin plugin7Builder = ((MarkdownPlugin) plugin7);
-                plugin7Builder.c(textView, spannableString);
+            // Plugins see the spannable before it is set, then get afterSetText() once it is on
+            // the view.
+            for (MarkdownPlugin plugin : plugins) {
+                plugin.beforeSetText(textView, spannableString);
             }
 
             textView.setText(spannableString, TextView.BufferType.SPANNABLE);
-            for (Object plugin8 : plugins2) {
-                MarkdownPlugin plugin8Builder = ((MarkdownPlugin) plugin8);
-                plugin8Builder.a(textView);
+            for (MarkdownPlugin plugin : plugins) {
+                plugin.afterSetText(textView);
             }
 
         } else if (textView != null) {

@@ -8,7 +8,7 @@ public final class Errors {
     }
 
     /** For post-processors, which the pipeline does not run; names the next one. */
-    public static RuntimeException f(Iterator<?> postProcessors) {
+    public static RuntimeException unsupportedPostProcessor(Iterator<?> postProcessors) {
         return new IllegalStateException("Unsupported post-processor: " + postProcessors.next());
     }
 }

@@ -15,29 +15,30 @@ import java.util.function.BiConsumer;
  */
 public final class ListPlugin extends MarkdownPlugin {
     @Override
-    public void d(MarkdownBuilder parser) {
-        parser.a.add(ListBlock.class);
+    public void configureParser(MarkdownBuilder parser) {
+        parser.blockTypes.add(ListBlock.class);
     }
 
     @Override
-    public void e(SpanRegistry spans) {
-        spans.g.put(ListItem.class, (config, node) -> new LeadingMarginSpan.Standard(config.a));
+    public void configureSpans(SpanRegistry spans) {
+        spans.factories.put(ListItem.class,
+                (config, node) -> new LeadingMarginSpan.Standard(config.blockMargin));
     }
 
     @Override
-    public void f(VisitorBuilder visitors) {
-        visitors.a.put(ListItem.class, (BiConsumer<MarkdownBuilder, Node>) (renderer, item) -> {
+    public void configureVisitors(VisitorBuilder visitors) {
+        visitors.map.put(ListItem.class, (BiConsumer<MarkdownBuilder, Node>) (renderer, item) -> {
             Node list = item.getParent();
             String marker = "• ";
             if (list instanceof OrderedList) {
                 // The render props count the items of each ordered list from its start number.
-                Integer number = (Integer) renderer.d.a.get(list);
+                Integer number = (Integer) renderer.props.map.get(list);
                 number = number == null ? ((OrderedList) list).getMarkerStartNumber() : number + 1;
-                renderer.d.a.put(list, number);
+                renderer.props.map.put(list, number);
                 marker = number + ((OrderedList) list).getMarkerDelimiter() + " ";
             }
-            renderer.i.f.append(marker);
-            renderer.h(item);
+            renderer.collector.text.append(marker);
+            renderer.visitChildren(item);
         });
     }
 }

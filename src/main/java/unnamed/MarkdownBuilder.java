@@ -15,32 +15,32 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 
 /**
- * Kind 3 collects the block syntaxes the plugins enable (a); the five-argument form renders a
- * parsed reply into its SpanCollector (i).
+ * Kind 3 collects the block syntaxes the plugins enable; the five-argument form renders a
+ * parsed reply into its SpanCollector.
  */
 public final class MarkdownBuilder {
-    public final ArrayList<Class<? extends Block>> a = new ArrayList<>();
-    private ParserConfig c;
+    public final ArrayList<Class<? extends Block>> blockTypes = new ArrayList<>();
+    private ParserConfig config;
     /** Render props. */
-    public VisitorBuilder d;
-    private Map<Object, Object> e;
-    private NodeFactory f;
-    public SpanCollector i;
+    public VisitorBuilder props;
+    private Map<Object, Object> visitors;
+    private NodeFactory blockHandler;
+    public SpanCollector collector;
 
     public MarkdownBuilder(int kind) {
     }
 
     public MarkdownBuilder(ParserConfig config, VisitorBuilder props, SpanCollector collector,
             Map<Object, Object> visitors, NodeFactory blockHandler) {
-        c = config;
-        d = props;
-        i = collector;
-        e = visitors;
-        f = blockHandler;
+        this.config = config;
+        this.props = props;
+        this.collector = collector;
+        this.visitors = visitors;
+        this.blockHandler = blockHandler;
     }
 
-    public void m(RenderedDocument document) {
-        g(document);
+    public void render(RenderedDocument document) {
+        visit(document);
     }
 
     /**
@@ -48,11 +48,11 @@ public final class MarkdownBuilder {
      * span registered for its class over it. Line breaks stay line breaks.
      */
     @SuppressWarnings("unchecked")
-    private void g(Node node) {
-        StringBuilder text = i.f;
+    private void visit(Node node) {
+        StringBuilder text = collector.text;
         int start = text.length();
         BiConsumer<MarkdownBuilder, Node> visitor =
-                (BiConsumer<MarkdownBuilder, Node>) e.get(node.getClass());
+                (BiConsumer<MarkdownBuilder, Node>) visitors.get(node.getClass());
         if (visitor != null) {
             visitor.accept(this, node);
         } else if (node instanceof Text) {
@@ -64,21 +64,22 @@ public final class MarkdownBuilder {
         } else if (node instanceof SoftLineBreak || node instanceof HardLineBreak) {
             text.append('\n');
         } else {
-            h(node);
+            visitChildren(node);
         }
-        Object span = c.l.a(c.f, node);
+        Object span = config.spanResolver.resolve(config.renderConfig, node);
         if (span != null) {
-            i.g.add(new SpanRange(span, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
+            collector.spans.add(
+                    new SpanRange(span, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
         }
         if (node instanceof Block) {
-            f.a(this, node);
+            blockHandler.endBlock(this, node);
         }
     }
 
     /** Renders the children of a node. */
-    public void h(Node parent) {
+    public void visitChildren(Node parent) {
         for (Node child = parent.getFirstChild(); child != null; child = child.getNext()) {
-            g(child);
+            visit(child);
         }
     }
 }

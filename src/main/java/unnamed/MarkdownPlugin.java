@@ -9,26 +9,26 @@ import android.widget.TextView;
  */
 public abstract class MarkdownPlugin {
     /** Called once the rendered text is on the view. */
-    public void a(TextView view) {
+    public void afterSetText(TextView view) {
     }
 
     /** Called after parsing, before rendering. */
-    public void b() {
+    public void beforeRender() {
     }
 
     /** Called with the rendered text before it is set on the view. */
-    public void c(TextView view, Spanned text) {
+    public void beforeSetText(TextView view, Spanned text) {
     }
 
     /** Adds parser settings, such as the block syntaxes to parse. */
-    public void d(MarkdownBuilder parser) {
+    public void configureParser(MarkdownBuilder parser) {
     }
 
     /** Registers span factories by node class. */
-    public void e(SpanRegistry spans) {
+    public void configureSpans(SpanRegistry spans) {
     }
 
     /** Registers node visitors by node class. */
-    public void f(VisitorBuilder visitors) {
+    public void configureVisitors(VisitorBuilder visitors) {
     }
 }

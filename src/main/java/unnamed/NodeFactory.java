@@ -15,9 +15,9 @@ public final class NodeFactory {
      * Ends a rendered block: a blank line before the next top-level block, a line break before
      * the next block inside a list.
      */
-    public void a(MarkdownBuilder renderer, Node block) {
+    public void endBlock(MarkdownBuilder renderer, Node block) {
         if (block.getNext() != null) {
-            renderer.i.f.append(block.getParent() instanceof Document ? "\n\n" : "\n");
+            renderer.collector.text.append(block.getParent() instanceof Document ? "\n\n" : "\n");
         }
     }
 }

@@ -15,44 +15,44 @@ import java.util.List;
 
 /**
  * Parses one reply's block structure with commonmark; each block's inline text is left in a
- * NodeVisitor (in o) for the bind's inline pass.
+ * NodeVisitor (in pendingInlines) for the bind's inline pass.
  */
 public final class NodeParser {
-    public final Parser j;
-    public final List<DelimiterProcessor> k;
+    public final Parser parser;
+    public final List<DelimiterProcessor> delimiters;
     /** Link reference definitions by label, taken out of the tree. */
-    public final LinkedHashMap<String, LinkReferenceDefinition> m = new LinkedHashMap<>();
+    public final LinkedHashMap<String, LinkReferenceDefinition> definitions = new LinkedHashMap<>();
     /** The fed lines, each ended by a line break. */
-    public final StringBuilder n = new StringBuilder();
-    public final ArrayList<NodeVisitor> o = new ArrayList<>();
-    /** After f, the whole reply: its block b is the RenderedDocument. */
-    public NodeVisitor l;
+    public final StringBuilder input = new StringBuilder();
+    public final ArrayList<NodeVisitor> pendingInlines = new ArrayList<>();
+    /** After parse, the whole reply: its block is the RenderedDocument. */
+    public NodeVisitor document;
 
     public NodeParser(ArrayList<Class<? extends Block>> blockTypes, ParagraphFactory inlines,
             ArrayList<DelimiterProcessor> delimiters) {
-        j = Parser.builder().enabledBlockTypes(new HashSet<>(blockTypes))
+        parser = Parser.builder().enabledBlockTypes(new HashSet<>(blockTypes))
                 .inlineParserFactory(inlines).build();
-        k = delimiters;
+        this.delimiters = delimiters;
     }
 
-    public void i(String line) {
-        n.append(line).append('\n');
+    public void addLine(String line) {
+        input.append(line).append('\n');
     }
 
-    public void f(CharSequence text) {
-        Node document = j.parse(text.toString());
-        document.accept(new AbstractVisitor() {
+    public void parse(CharSequence text) {
+        Node root = parser.parse(text.toString());
+        root.accept(new AbstractVisitor() {
             @Override
             public void visit(CustomNode node) {
-                o.add((NodeVisitor) node);
+                pendingInlines.add((NodeVisitor) node);
             }
 
             @Override
             public void visit(LinkReferenceDefinition definition) {
-                m.putIfAbsent(definition.getLabel(), definition);
+                definitions.putIfAbsent(definition.getLabel(), definition);
                 definition.unlink();
             }
         });
-        l = new NodeVisitor(null, new RenderedDocument(document));
+        document = new NodeVisitor(null, new RenderedDocument(root));
     }
 }

@@ -6,16 +6,16 @@ import org.commonmark.parser.delimiter.DelimiterProcessor;
 import java.util.ArrayList;
 
 /**
- * Parser settings for each reply: g the block syntaxes the plugins enabled, h extra delimiter
- * processors, i the deferring inline parser factory, j post-processors (none are supported).
+ * Parser settings for each reply: the block syntaxes the plugins enabled, extra delimiter
+ * processors, the deferring inline parser factory and post-processors (none are supported).
  */
 public final class NodeTree {
-    public final ArrayList<Class<? extends Block>> g;
-    public final ArrayList<DelimiterProcessor> h = new ArrayList<>();
-    public final ParagraphFactory i = new ParagraphFactory(0);
-    public final ArrayList<Object> j = new ArrayList<>();
+    public final ArrayList<Class<? extends Block>> blockTypes;
+    public final ArrayList<DelimiterProcessor> delimiters = new ArrayList<>();
+    public final ParagraphFactory inlineParserFactory = new ParagraphFactory(0);
+    public final ArrayList<Object> postProcessors = new ArrayList<>();
 
     public NodeTree(MarkdownBuilder parser) {
-        g = parser.a;
+        blockTypes = parser.blockTypes;
     }
 }

@@ -4,18 +4,21 @@ import org.commonmark.node.CustomNode;
 import org.commonmark.node.Node;
 import org.commonmark.parser.SourceLines;
 
-/** Stands in a block for its not yet parsed inline text a; g parses that text into block b. */
+/**
+ * Stands in a block for its not yet parsed inline text; parseInlines parses that text into the
+ * block.
+ */
 public final class NodeVisitor extends CustomNode {
-    public final SourceLines a;
-    public final Node b;
+    public final SourceLines lines;
+    public final Node block;
 
     public NodeVisitor(SourceLines lines, Node block) {
-        a = lines;
-        b = block;
+        this.lines = lines;
+        this.block = block;
     }
 
-    public void g(RenderVisitor inlines) {
+    public void parseInlines(RenderVisitor inlines) {
         unlink();
-        inlines.parse(a, b);
+        inlines.parse(lines, block);
     }
 }

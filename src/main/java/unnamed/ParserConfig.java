@@ -2,11 +2,11 @@ package unnamed;
 
 /** What rendering reads from a ParserBuilder: its render settings and span resolver. */
 public final class ParserConfig {
-    public final RenderConfig f;
-    public final ResolverFactory l;
+    public final RenderConfig renderConfig;
+    public final ResolverFactory spanResolver;
 
     public ParserConfig(ParserBuilder builder) {
-        f = builder.f;
-        l = builder.l;
+        renderConfig = builder.renderConfig;
+        spanResolver = builder.spanResolver;
     }
 }

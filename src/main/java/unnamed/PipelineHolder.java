@@ -4,13 +4,13 @@ import java.util.List;
 
 /** The built markdown pipeline: parser settings, render settings and the sorted plugins. */
 public final class PipelineHolder {
-    public final NodeTree g;
-    public final RenderPipeline h;
-    public final List<MarkdownPlugin> i;
+    public final NodeTree tree;
+    public final RenderPipeline pipeline;
+    public final List<MarkdownPlugin> plugins;
 
     public PipelineHolder(NodeTree tree, RenderPipeline pipeline, List<MarkdownPlugin> plugins) {
-        g = tree;
-        h = pipeline;
-        i = plugins;
+        this.tree = tree;
+        this.pipeline = pipeline;
+        this.plugins = plugins;
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-/** Sizes in px for rendering; a is the block margin that indents list items. */
+/** Sizes in px for rendering; blockMargin indents list items. */
 public final class RenderConfig {
-    public int a;
+    public int blockMargin;
     public int b;
     public int c;
     public int d;

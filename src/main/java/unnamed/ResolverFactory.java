@@ -15,7 +15,7 @@ public final class ResolverFactory {
     }
 
     /** The span for this node, or null when its class has none. */
-    public Object a(RenderConfig config, Node node) {
+    public Object resolve(RenderConfig config, Node node) {
         BiFunction<RenderConfig, Node, Object> factory = spans.get(node.getClass());
         return factory == null ? null : factory.apply(config, node);
     }

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.ArrayDeque;
 
-/** The rendered text (f) and the spans to set over it (g). */
+/** The rendered text and the spans to set over it. */
 public final class SpanCollector {
-    public final StringBuilder f = new StringBuilder();
-    public final ArrayDeque<SpanRange> g = new ArrayDeque<>();
+    public final StringBuilder text = new StringBuilder();
+    public final ArrayDeque<SpanRange> spans = new ArrayDeque<>();
 }

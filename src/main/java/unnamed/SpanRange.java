@@ -1,16 +1,16 @@
 package unnamed;
 
-/** A span object (a) to set from b to c with flags d. */
+/** A span object to set from start to end with flags. */
 public final class SpanRange {
-    public final Object a;
-    public final int b;
-    public final int c;
-    public final int d;
+    public final Object span;
+    public final int start;
+    public final int end;
+    public final int flags;
 
     public SpanRange(Object span, int start, int end, int flags) {
-        a = span;
-        b = start;
-        c = end;
-        d = flags;
+        this.span = span;
+        this.start = start;
+        this.end = end;
+        this.flags = flags;
     }
 }

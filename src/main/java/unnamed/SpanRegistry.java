@@ -7,6 +7,6 @@ import java.util.function.BiFunction;
 
 /** Span factories by node class; a later registration for a class replaces an earlier one. */
 public final class SpanRegistry {
-    public final HashMap<Class<? extends Node>, BiFunction<RenderConfig, Node, Object>> g =
+    public final HashMap<Class<? extends Node>, BiFunction<RenderConfig, Node, Object>> factories =
             new HashMap<>();
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * MarkdownBuilder and Node), kind 1 the render props of one rendering.
  */
 public final class VisitorBuilder {
-    public final HashMap<Object, Object> a = new HashMap<>();
+    public final HashMap<Object, Object> map = new HashMap<>();
 
     public VisitorBuilder(int kind) {
     }

@@ -162,15 +162,14 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
             // every later row with the first context's density.
             if (renderer == null) {
                 ArrayList<MarkdownPlugin> pluginList = new ArrayList<>(3);
-                TextView.BufferType bufferType = TextView.BufferType.SPANNABLE;
                 pluginList.add(new StyleSpanPlugin());
                 pluginList.add(new ListPlugin());
-                float f = context.getResources().getDisplayMetrics().density;
+                float density = context.getResources().getDisplayMetrics().density;
                 SpanConfig spanConfig = new SpanConfig();
                 spanConfig.b = -1;
                 // Converts dp to px with rounding; at density 2.0, 4 dp becomes (int) 8.5 = 8 px.
-                spanConfig.a = (int) (f * 4.0f + 0.5f);
-                spanConfig.b = (int) (1.0f * f + 0.5f);
+                spanConfig.a = (int) (density * 4.0f + 0.5f);
+                spanConfig.b = (int) (1.0f * density + 0.5f);
 
                 // The plugin gets its own copy of the span settings.
                 SpanConfig copiedSpanConfig = new SpanConfig();
@@ -206,18 +205,17 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 MarkdownBuilder nodeBuilder = new MarkdownBuilder(3);
-                float f1 = context.getResources().getDisplayMetrics().density;
                 RenderConfig renderConfig = new RenderConfig();
                 renderConfig.e = -1;
                 renderConfig.f = -1;
                 // Same rounding as above; at density 3.0, 8 dp becomes 24 px and 24 dp becomes 72
                 // px.
-                renderConfig.d = (int) (f1 * 8.0f + 0.5f);
-                renderConfig.blockMargin = (int) (f1 * 24.0f + 0.5f);
-                renderConfig.b = (int) (f1 * 4.0f + 0.5f);
-                renderConfig.c = (int) (f1 * 1.0f + 0.5f);
-                renderConfig.e = (int) (1.0f * f1 + 0.5f);
-                renderConfig.f = (int) (f1 * 4.0f + 0.5f);
+                renderConfig.d = (int) (density * 8.0f + 0.5f);
+                renderConfig.blockMargin = (int) (density * 24.0f + 0.5f);
+                renderConfig.b = (int) (density * 4.0f + 0.5f);
+                renderConfig.c = (int) (density * 1.0f + 0.5f);
+                renderConfig.e = (int) (1.0f * density + 0.5f);
+                renderConfig.f = (int) (density * 4.0f + 0.5f);
 
                 ParserBuilder parserBuilder = new ParserBuilder(0);
                 VisitorBuilder visitorBuilder = new VisitorBuilder(0);
@@ -234,17 +232,17 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 // The parser gets a copy, so it does not share the config object built above.
-                RenderConfig renderConfig2 = new RenderConfig();
-                renderConfig2.blockMargin = renderConfig.blockMargin;
-                renderConfig2.b = renderConfig.b;
-                renderConfig2.c = renderConfig.c;
-                renderConfig2.d = renderConfig.d;
-                renderConfig2.e = renderConfig.e;
-                renderConfig2.f = renderConfig.f;
+                RenderConfig configCopy = new RenderConfig();
+                configCopy.blockMargin = renderConfig.blockMargin;
+                configCopy.b = renderConfig.b;
+                configCopy.c = renderConfig.c;
+                configCopy.d = renderConfig.d;
+                configCopy.e = renderConfig.e;
+                configCopy.f = renderConfig.f;
                 // The resolver sees a read-only view of the registered span map.
                 ResolverFactory resolverFactory = new ResolverFactory(7, Collections.unmodifiableMap(spanRegistry.factories));
 
-                parserBuilder.renderConfig = renderConfig2;
+                parserBuilder.renderConfig = configCopy;
                 parserBuilder.spanResolver = resolverFactory;
                 // Factories the plugins left unset fall back to defaults.
                 if (parserBuilder.g == null) {

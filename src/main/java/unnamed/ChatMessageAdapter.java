@@ -450,7 +450,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // The prefix check is case-sensitive. Any running animator on this holder is cancelled
         // first, so a recycled holder never drives two. The value cycles through 0..3 every
-        // second, and -1 repeats it forever.
+        // second, forever.
         if (message.getSender() == Sender.AI && message.getText().startsWith("Thinking")) {
             ValueAnimator thinkingAnimator = holder.thinkingAnimator;
             if (thinkingAnimator != null && thinkingAnimator.isRunning()) {
@@ -459,7 +459,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
             ValueAnimator newAnimator = ValueAnimator.ofInt(0, 3);
             holder.thinkingAnimator = newAnimator;
             newAnimator.setDuration(1000);
-            holder.thinkingAnimator.setRepeatCount(-1);
+            holder.thinkingAnimator.setRepeatCount(ValueAnimator.INFINITE);
             holder.thinkingAnimator.addUpdateListener(new ThinkingFrameListener(0, holder));
             holder.thinkingAnimator.start();
         } else if (message.getSender() == Sender.AI_THINKING) {

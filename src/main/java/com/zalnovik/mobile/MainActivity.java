@@ -275,16 +275,16 @@ public class MainActivity extends BaseActivity {
         drawerToggle = new DrawerToggle(this, this, drawerLayout);
         drawerLayout.addDrawerListener(drawerToggle);
 
-        // Sync the toggle icon with the start drawer state (8388611 = START)
+        // Sync the toggle icon with the start drawer state
         DrawerLayout toggleLayout = drawerToggle.drawerLayout;
-        View startDrawer = DrawerToggle.findDrawer(toggleLayout, 8388611);
+        View startDrawer = DrawerToggle.findDrawer(toggleLayout, Gravity.START);
         if (startDrawer != null ? toggleLayout.isDrawerOpen(startDrawer) : false) {
             drawerToggle.setPosition(1.0f);
         } else {
             drawerToggle.setPosition(0.0f);
         }
         ToggleIcon toggleIcon = drawerToggle.arrowDrawable;
-        View currentDrawer = DrawerToggle.findDrawer(toggleLayout, 8388611);
+        View currentDrawer = DrawerToggle.findDrawer(toggleLayout, Gravity.START);
         // The content description matches the drawer's current state, so it announces the action
         // the home button will perform next.
         int contentDescription = (currentDrawer != null ? toggleLayout.isDrawerOpen(currentDrawer) : false)
@@ -530,11 +530,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        // Home button toggles the start drawer (8388611 = START)
+        // Home button toggles the start drawer
         if (item != null && item.getItemId() == android.R.id.home) {
             DrawerLayout toggleLayout = drawerToggle.drawerLayout;
-            int lockMode = toggleLayout.getDrawerLockMode(8388611);
-            View openDrawer = DrawerToggle.findDrawer(toggleLayout, 8388611);
+            int lockMode = toggleLayout.getDrawerLockMode(Gravity.START);
+            View openDrawer = DrawerToggle.findDrawer(toggleLayout, Gravity.START);
             // Closing is skipped when lockMode is 2 and opening when it is 1. The home press is
             // consumed in every case, so it never reaches super.
             if ((openDrawer != null ? toggleLayout.isDrawerVisible(openDrawer) : false) && lockMode != 2) {
@@ -542,11 +542,11 @@ public class MainActivity extends BaseActivity {
                 return true;
             }
             if (lockMode != 1) {
-                View closedDrawer = DrawerToggle.findDrawer(toggleLayout, 8388611);
+                View closedDrawer = DrawerToggle.findDrawer(toggleLayout, Gravity.START);
                 if (closedDrawer == null) {
                     // Opening needs a view at START gravity; without one this throws instead of
                     // returning false.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + Integer.toHexString(8388611));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + Integer.toHexString(Gravity.START));
                 }
                 toggleLayout.openDrawer(closedDrawer);
                 return true;

@@ -24,7 +24,7 @@ public class DownloadHandlerActivity extends BaseActivity {
         try {
             // A missing or empty URL stops here, before any request is built.
             if (url == null || url.isEmpty()) {
-                Toast.makeText(this, "Invalid download URL", 0).show();
+                Toast.makeText(this, "Invalid download URL", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -40,13 +40,13 @@ public class DownloadHandlerActivity extends BaseActivity {
             // 1 keeps the notification visible while downloading and after completion.
             request.setNotificationVisibility(1);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-            DownloadManager downloadManager = (DownloadManager) getSystemService("download");
+            DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             if (downloadManager != null) {
                 downloadManager.enqueue(request);
             }
-            Toast.makeText(this, "Downloading " + fileName, 0).show();
+            Toast.makeText(this, "Downloading " + fileName, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(this, "Download failed: " + e.getMessage(), 1).show();
+            Toast.makeText(this, "Download failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
         finish();
     }

@@ -294,8 +294,7 @@ public class MainActivity extends BaseActivity {
             ToolbarDelegate hostDelegate = (ToolbarDelegate) toggleHost.delegate;
             hostDelegate.ensureActionBar();
             AppBar hostBar = hostDelegate.actionBar;
-            // 4 = home-as-up display option
-            if (!(hostBar != null && (hostBar.getDisplayOptions() & 4) != 0)) {
+            if (!(hostBar != null && (hostBar.getDisplayOptions() & AppBar.DISPLAY_HOME_AS_UP) != 0)) {
                 drawerToggle.warnedHomeAsUp = true;
             }
         }
@@ -341,7 +340,7 @@ public class MainActivity extends BaseActivity {
         }
         ViewModelFactory activityFactory = this.defaultFactory;
         CreationExtras creationExtras = getDefaultViewModelCreationExtras();
-        viewModel = (ChatViewModel) new ViewModelProvider(store, activityFactory, creationExtras).get(ChatViewModel.class);
+        viewModel = new ViewModelProvider(store, activityFactory, creationExtras).get(ChatViewModel.class);
 
         // Register the speech recognition launcher
         ResultContract contract = new ResultContract(1);
@@ -508,7 +507,7 @@ public class MainActivity extends BaseActivity {
         // The ad container is hidden while the dialog is up.
         hideAdContainer();
         DialogBuilder dialog = new DialogBuilder(this);
-        DialogParams params = (DialogParams) dialog.params;
+        DialogParams params = dialog.params;
         params.title = params.context.getText(R.string.dialog_title_report);
         params.items = params.context.getResources().getTextArray(R.array.report_reasons);
         params.onClickListener = null;

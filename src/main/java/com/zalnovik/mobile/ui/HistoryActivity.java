@@ -93,7 +93,7 @@ public class HistoryActivity extends BaseActivity {
                 return true;
             }
             DialogBuilder builder = new DialogBuilder(this);
-            DialogParams params = (DialogParams) builder.params;
+            DialogParams params = builder.params;
             params.title = params.context.getText(R.string.clear_history);
             params.message = params.context.getText(R.string.dialog_message_clear_history);
             // Confirming runs HistoryDialogListener. The negative button gets no listener, so it

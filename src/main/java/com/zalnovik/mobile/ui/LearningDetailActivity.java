@@ -285,8 +285,7 @@ public class LearningDetailActivity extends BaseActivity {
                 optionsContainer.removeAllViews();
                 ArrayList<TextView> optionViews = new ArrayList<>();
 
-                for (Object item : quiz.options) {
-                    String option = (String) item;
+                for (String option : quiz.options) {
                     TextView optionView = new TextView(this);
                     optionView.setText(option);
                     optionView.setTextSize(16f);

@@ -74,9 +74,8 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -109,9 +108,8 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     public final void onPause() {
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -122,9 +120,8 @@ public class HistoryActivity extends BaseActivity {
         // History is reloaded on every resume, so the list matches storage when the screen
         // returns. This includes the first resume, right after onCreate's own load.
         refreshHistory();
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 
